@@ -25,13 +25,13 @@ import com.ralnorel.wallpaper.transformer.ForegroundToBackgroundTransformer;
 import com.ralnorel.wallpaper.util.AndroidUtil;
 import com.ralnorel.wallpaper.util.DebugUtils;
 import com.ralnorel.wallpaper.util.GoogleAnalyticsUtil;
-import com.ralnorel.wallpaper.util.ScrollUtils;
+import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
 import com.ralnorel.wallpaper.util.SocialNetworksUtil;
 import com.ralnorel.wallpaper.widget.material.ButtonFloat;
 import com.ralnorel.wallpaper.widget.material.ButtonRectangle;
-import com.ralnorel.wallpaper.widget.parallax.ObservableScrollView;
-import com.ralnorel.wallpaper.widget.parallax.ObservableScrollViewCallbacks;
-import com.ralnorel.wallpaper.widget.parallax.ScrollState;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollView;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
+import com.github.ksoichiro.android.observablescrollview.ScrollState;
 import com.nineoldandroids.view.ViewHelper;
 
 /**

@@ -39,8 +39,8 @@ import com.ralnorel.wallpaper.util.OtakuAztecaUtil;
 import com.ralnorel.wallpaper.util.OtakuWallpaperUtil;
 import com.ralnorel.wallpaper.util.SharedPreferencesUtil;
 import com.ralnorel.wallpaper.web.OtakuRestClient;
-import com.ralnorel.wallpaper.widget.floatingactionbutton.FloatingActionButton;
-import com.ralnorel.wallpaper.widget.floatingactionbutton.FloatingActionsMenu;
+import com.getbase.floatingactionbutton.FloatingActionButton;
+import com.getbase.floatingactionbutton.FloatingActionsMenu;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -860,6 +860,13 @@ public class WallpaperGridActivity extends MainActivity implements View.OnClickL
             // of the grid goes through this getter.
             recyclerGridImages.setLayoutManager(getStaggGridLayoutManager());
             recyclerGridImages.setAdapter(getGalleryRecyclerAdapter());
+            // The grid is no AbsListView, so its scrolls are handed to onScroll here.
+            recyclerGridImages.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                @Override
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    onScroll(null, getStaggGridLayoutManager().findFirstVisibleItemPositions(null)[0], recyclerView.getChildCount(), getGalleryRecyclerAdapter().getItemCount());
+                }
+            });
         }
         return recyclerGridImages;
     }

@@ -101,8 +101,8 @@ public class ZeroChanXmlParser {
                                         mDevianThumb.setWidth(String.valueOf(widht * 30 / 100));
                                         mDevianart.setaImages(aImageDevianart);
 
-                                        addContent = (widht * 3) > height;
-                                        addContent = OtakuWallpaperUtil.isOrientationValid(mDevianNormal);
+                                        addContent = addContent && (widht * 3) > height;
+                                        addContent = addContent && OtakuWallpaperUtil.isOrientationValid(mDevianNormal);
                                     } catch (Exception e) {
                                         // A non-numeric size is logged; this element adds no full
                                         // image, and the item is still counted.
@@ -111,11 +111,10 @@ public class ZeroChanXmlParser {
                                 }
                                 parser.nextTag();
                             } else if (result.equals("media:rating")) {
-                                // Rating text is lowercased and passed to validateTags. The result
-                                // replaces any earlier decision, so whichever of rating and
-                                // content comes last decides.
+                                // Rating text is lowercased and passed to validateTags. The item is
+                                // kept only when both its rating and its content pass.
                                 String tags = readText(parser);
-                                addContent = OtakuWallpaperUtil.validateTags(tags.toLowerCase());
+                                addContent = addContent && OtakuWallpaperUtil.validateTags(tags.toLowerCase());
                             } else {
                                 skip(parser);
                             }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.ralnorel.wallpaper.R;
 
 public class HeaderGridWallpaper extends FrameLayout {

@@ -1,0 +1,46 @@
+package com.ralnorel.wallpaper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+
+import com.ralnorel.wallpaper.activity.WallpaperGridActivity;
+import com.ralnorel.wallpaper.receiver.AlarmReciever;
+import com.ralnorel.wallpaper.util.SharedPreferencesUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/** Job 1: the splash runs out into the grid; the first launch stores the defaults and schedules the alarm. */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+    @Test
+    public void firstLaunchOpensGridWithDefaultsAndAlarm() throws Exception {
+        AppHost.startServices();
+        WallpaperGridActivity grid = AppHost.launch(WallpaperGridActivity.class);
+
+        assertEquals("Anime", grid.getSupportActionBar().getSubtitle());
+        assertTrue(SharedPreferencesUtil.getBooelanPreference(SharedPreferencesUtil.IMAGE_ORIENTATION_PORTRAIT));
+        assertTrue(!SharedPreferencesUtil.getBooelanPreference(SharedPreferencesUtil.IMAGE_ORIENTATION_LANDSCAPE));
+        assertTrue(SharedPreferencesUtil.getBooelanPreference(SharedPreferencesUtil.CHANGE_WALLPAPER_AUTO));
+        assertEquals(30, SharedPreferencesUtil.getIntPreference(SharedPreferencesUtil.TIMER_WALLPAPER_CHANGE));
+        assertEquals(5, SharedPreferencesUtil.getIntPreference(SharedPreferencesUtil.VERSION_APP));
+
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        List<ShadowAlarmManager.ScheduledAlarm> scheduled = shadowOf(alarms).getScheduledAlarms();
+        assertEquals(1, scheduled.size());
+        assertEquals(TimeUnit.MINUTES.toMillis(30), scheduled.get(0).interval);
+        assertEquals(AlarmReciever.class.getName(),
+                shadowOf(scheduled.get(0).operation).getSavedIntent().getComponent().getClassName());
+    }
+}

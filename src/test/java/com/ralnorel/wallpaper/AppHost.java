@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.ralnorel.wallpaper.activity.WallpaperGridActivity;
 import com.ralnorel.wallpaper.stub.MediaStoreProvider;
 import com.ralnorel.wallpaper.stub.ZeroChanFeedServer;
 import com.ralnorel.wallpaper.web.OtakuRestClient;
@@ -42,6 +43,13 @@ public final class AppHost {
         Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         return startNext(expected);
+    }
+
+    /** Opens the wallpaper grid with the intent the splash sends. */
+    public static WallpaperGridActivity openGrid() {
+        Intent grid = new Intent(RuntimeEnvironment.getApplication(), WallpaperGridActivity.class);
+        grid.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        return Robolectric.buildActivity(WallpaperGridActivity.class, grid).setup().get();
     }
 
     /** Starts the activity the app last asked for, as the system would. */

@@ -1,0 +1,78 @@
+package com.ralnorel.wallpaper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ralnorel.wallpaper.activity.PicturePreviewActivity;
+import com.ralnorel.wallpaper.activity.WallpaperGridActivity;
+import com.ralnorel.wallpaper.util.OtakuWallpaperUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** Jobs 5 and 6: the grid's floating menu lists the favourite pictures and the images saved into the app's folder. */
+@RunWith(RobolectricTestRunner.class)
+public class GalleryTest {
+
+    private WallpaperGridActivity grid;
+    private RecyclerView cards;
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.startServices();
+        grid = AppHost.openGrid();
+        cards = (RecyclerView) grid.findViewById(R.id.recycler_grid_images);
+        assertTrue(AppHost.idleUntil(() -> cards.getAdapter().getItemCount() > 0));
+    }
+
+    /** Binds the card at the position as the grid's adapter does. */
+    private View card(int position) {
+        RecyclerView.Adapter adapter = cards.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(cards, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    private static String title(View card) {
+        return ((TextView) card.findViewById(R.id.txt_article_name)).getText().toString();
+    }
+
+    /** Taps the first feed card's picture and returns the preview it opens. */
+    private PicturePreviewActivity openPreview() {
+        card(0).findViewById(R.id.img_article_thumbnail).performClick();
+        return AppHost.startNext(PicturePreviewActivity.class);
+    }
+
+    @Test
+    public void favouritesButtonListsFavouritePictures() {
+        String title = title(card(0));
+        openPreview().findViewById(R.id.floating_action_favorite).performClick();
+
+        grid.findViewById(R.id.floating_action_favorite).performClick();
+        assertEquals(1, cards.getAdapter().getItemCount());
+        View favourite = card(0);
+        assertEquals(title, title(favourite));
+        assertEquals(View.VISIBLE, favourite.findViewById(R.id.img_action_star).getVisibility());
+    }
+
+    @Test
+    public void galleryButtonListsImagesSavedInAppFolder() throws Exception {
+        openPreview().findViewById(R.id.floating_action_save).performClick();
+        File saved = new File(OtakuWallpaperUtil.getWallpaperDirectory()).listFiles()[0];
+        // An image elsewhere in Pictures is not the app's.
+        Files.copy(saved.toPath(), new File(saved.getParentFile().getParentFile(), "other.jpg").toPath());
+
+        grid.findViewById(R.id.floating_action_gallery).performClick();
+        assertEquals(1, cards.getAdapter().getItemCount());
+        assertEquals(saved.getName(), title(card(0)));
+    }
+}

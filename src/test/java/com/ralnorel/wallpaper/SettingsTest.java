@@ -12,7 +12,6 @@ import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Rect;
 import android.view.View;
 import android.widget.Switch;
 
@@ -30,9 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -130,27 +126,11 @@ public class SettingsTest {
     }
 
     @Test
-    @Config(shadows = WallpaperShadow.class)
     public void alarmSetsFavouriteAsWallpaper() throws Exception {
-        WallpaperShadow.sBitmap = null;
         addFavourite();
         alarms.fireAlarm(alarms.getScheduledAlarms().get(0));
-        assertTrue(AppHost.idleUntil(() -> WallpaperShadow.sBitmap != null));
-    }
-
-    /**
-     * Robolectric 4.18.1's WallpaperManager shadow names android.app.wallpaper.WallpaperDescription, which SDK 35
-     * lacks, so WallpaperManager cannot load; this takes its place and keeps the bitmap set.
-     */
-    @Implements(WallpaperManager.class)
-    public static class WallpaperShadow {
-        static volatile Bitmap sBitmap;
-
-        @Implementation
-        protected int setBitmap(Bitmap bitmap, Rect visibleCropHint, boolean allowBackup, int which) {
-            sBitmap = bitmap;
-            return 1;
-        }
+        WallpaperManager wallpapers = WallpaperManager.getInstance(app);
+        assertTrue(AppHost.idleUntil(() -> shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM) != null));
     }
 
     private void openSettings() {

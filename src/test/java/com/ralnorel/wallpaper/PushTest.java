@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -54,15 +55,18 @@ public class PushTest {
     public void wallpaperPushOpensPreviewWhoseShowSimilarSearchesAuthor() throws Exception {
         push("wallpaper_channel", "{'title':'Naruto Uzumaki','description':'Hokage','url':'" + feed + "full/1001.png',"
                 + "'urlParent':'" + feed + "1001','ulrThumb':'" + feed + "thumb/1001.png','height':'1920',"
-                + "'width':'1080','category':1,'author':'kishimoto'}").send();
+                + "'width':'1080','category':1,'author':'naruto'}").send();
         PicturePreviewActivity preview = AppHost.startNext(PicturePreviewActivity.class);
         assertEquals("Naruto Uzumaki", preview.getSupportActionBar().getTitle());
 
         View similar = preview.findViewById(R.id.btnSearchSimilar);
         assertEquals(View.VISIBLE, similar.getVisibility());
         similar.performClick();
-        assertEquals("kishimoto", SharedPreferencesUtil.getStringPreference(SharedPreferencesUtil.DEVIANT_ART_SEARCH));
-        assertBackToGrid(preview);
+        assertTrue(preview.isFinishing());
+        WallpaperGridActivity grid = AppHost.startNext(WallpaperGridActivity.class);
+        assertEquals("naruto", grid.getSupportActionBar().getSubtitle());
+        RecyclerView.Adapter cards = ((RecyclerView) grid.findViewById(R.id.recycler_grid_images)).getAdapter();
+        assertTrue(AppHost.idleUntil(() -> cards.getItemCount() == 2));
     }
 
     @Test

@@ -174,9 +174,11 @@ public class WallpaperGridActivity extends MainActivity implements View.OnClickL
         } else {
             sDefaultSearch = getString(R.string.action_search);
         }
-        // Stored before setActionBarSubtitle and getNewItems read it. Either the random title or
-        // the plain search label becomes the first query.
-        SharedPreferencesUtil.setAppPreference("DeviantArtSearchText", sDefaultSearch);
+        // Stored before setActionBarSubtitle and getNewItems read it, unless a search text is
+        // already stored (the last search, or the author "Show similar" asked for). Either the
+        // random title or the plain search label becomes the first query.
+        if (SharedPreferencesUtil.getStringPreference("DeviantArtSearchText").isEmpty())
+            SharedPreferencesUtil.setAppPreference("DeviantArtSearchText", sDefaultSearch);
 
         // Deletes the database once. After the flag is stored as 1, later launches skip this.
         if (SharedPreferencesUtil.getIntPreference("DeleteDatabase") != 1) {

@@ -276,9 +276,8 @@ public class WallpaperGridActivity extends MainActivity implements View.OnClickL
                 // It is read from preferences after parsing, not taken from the size of the parsed
                 // list.
                 bPageZeroChan = SharedPreferencesUtil.getIntPreference("GetTotalItemZerochan") > 2;
-                // onSuccess calls onFinish itself so that bZeroChan is set and checkDownloads runs
-                // right after the parsed items are added.
-                onFinish();
+                // The client calls onFinish after onSuccess, which sets bZeroChan and runs
+                // checkDownloads once the parsed items are added.
             }
 
             @Override

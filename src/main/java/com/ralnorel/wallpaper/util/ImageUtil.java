@@ -14,7 +14,7 @@ import com.ralnorel.wallpaper.Application;
 import java.io.IOException;
 
 public class ImageUtil {
-	private static DisplayImageOptions sOptionsBig, sOptionsMedium, sOptionsPromotion, sOptionsThumbnail;
+	private static DisplayImageOptions sOptionsBig, sOptionsMedium, sOptionsThumbnail;
 
 	/**
 	 * The shared loader, configured on the Application the first time it is asked for.
@@ -48,11 +48,9 @@ public class ImageUtil {
 		return sOptionsMedium;
 	}
 
-	/** Promotion page */
+	/** Promotion page: the same options as the preview */
 	public static DisplayImageOptions getPromotionLoader() {
-		if (sOptionsPromotion == null)
-			sOptionsPromotion = getCachedBuilder().build();
-		return sOptionsPromotion;
+		return getOptionsBigLoader();
 	}
 
 	/** Notification large icon, kept in full colour */

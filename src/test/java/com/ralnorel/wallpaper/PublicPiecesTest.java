@@ -143,10 +143,11 @@ public class PublicPiecesTest {
                 return page;
             }
         });
+        pager.setCurrentItem(1, false);
         ((ViewGroup) grid.findViewById(android.R.id.content)).addView(pager, new FrameLayout.LayoutParams(400, 400));
         pager.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         pager.layout(0, 0, 400, 400);
-        // Half a page dragged: the first page is at -0.5, the second at 0.5.
+        // Half a page dragged from the second page: the first page is at -1.5, the second at -0.5, the third at 0.5.
         Object[][] expected = {
                 {new FadeTransformer(), "alpha", .5f, .5f},
                 {new FlipHorizontalTransformer(), "rotationY", -90f, 90f},
@@ -159,10 +160,14 @@ public class PublicPiecesTest {
         for (Object[] row : expected) {
             pager.setPageTransformer(true, (ViewPager.PageTransformer) row[0]);
             pager.fakeDragBy(0);
-            assertEquals(row[0] + " " + row[1], row[2], property(pager.findViewWithTag(0), (String) row[1]));
-            assertEquals(row[0] + " " + row[1], row[3], property(pager.findViewWithTag(1), (String) row[1]));
+            assertEquals(row[0] + " " + row[1], row[2], property(pager.findViewWithTag(1), (String) row[1]));
+            assertEquals(row[0] + " " + row[1], row[3], property(pager.findViewWithTag(2), (String) row[1]));
         }
-        assertEquals("held in place", 200f, pager.findViewWithTag(0).getTranslationX(), 0f);
+        assertEquals("held in place", 200f, pager.findViewWithTag(1).getTranslationX(), 0f);
+        // Beyond the neighbours a page keeps the pager's position, off screen.
+        pager.setPageTransformer(true, new FadeTransformer());
+        pager.fakeDragBy(0);
+        assertEquals("left off screen", 0f, pager.findViewWithTag(0).getTranslationX(), 0f);
         pager.endFakeDrag();
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }

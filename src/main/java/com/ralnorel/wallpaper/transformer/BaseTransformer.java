@@ -6,8 +6,9 @@ import android.view.View;
 import com.nineoldandroids.view.ViewHelper;
 
 /**
- * Resets the page and holds it in place (unless paging is enabled) before the subclass's
- * onTransform runs.
+ * Resets the page and holds it in place (unless paging is enabled) while it is the current page or a
+ * neighbour (-1..1), before the subclass's onTransform runs. Pages further off keep the pager's
+ * position, off screen.
  */
 public abstract class BaseTransformer implements ViewPager.PageTransformer {
 
@@ -24,7 +25,7 @@ public abstract class BaseTransformer implements ViewPager.PageTransformer {
 		ViewHelper.setPivotX(view, width * .5f);
 		ViewHelper.setPivotY(view, view.getHeight() * .5f);
 		ViewHelper.setTranslationY(view, 0f);
-		ViewHelper.setTranslationX(view, isPagingEnabled() ? 0f : -width * position);
+		ViewHelper.setTranslationX(view, isPagingEnabled() || position < -1 || position > 1 ? 0f : -width * position);
 
 		onTransform(view, position);
 	}

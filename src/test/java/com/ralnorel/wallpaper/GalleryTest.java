@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralnorel.wallpaper.activity.PicturePreviewActivity;
@@ -73,6 +74,9 @@ public class GalleryTest {
 
         grid.findViewById(R.id.floating_action_gallery).performClick();
         assertEquals(1, cards.getAdapter().getItemCount());
-        assertEquals(saved.getName(), title(card(0)));
+        View card = card(0);
+        assertEquals(saved.getName(), title(card));
+        ImageView image = (ImageView) card.findViewById(R.id.img_article_thumbnail);
+        assertTrue("the saved image loads", AppHost.idleUntil(() -> image.getDrawable() != null));
     }
 }

@@ -34,11 +34,11 @@ public class FileUtil {
 	}
 
 	/**
-	 * Turns a media-store path into a lower-case "file://" address, the form getAllImages compares
-	 * against.
+	 * Turns a media-store path into a "file://" address that keeps the path's case, so the image
+	 * loader can open it.
 	 */
 	public static String getAbsolutePathFromUri(String path) {
-		return ("file://" + path).toLowerCase();
+		return "file://" + path;
 	}
 
 	public static void scanFiles(File file) {

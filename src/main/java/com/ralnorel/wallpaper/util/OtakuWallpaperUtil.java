@@ -95,10 +95,10 @@ public class OtakuWallpaperUtil {
 				location = FileUtil.getAbsolutePathFromUri(location);
 
 				// skip camera pictures and screenshots, keep only the app's wallpaper folder
-				if (!location.contains("dcim") && !location.contains("screenshots")) {
-					// All these checks compare against lowercase text, so they match only when
-					// location is lowercase as well.
-					if (location.contains(OtakuWallpaperUtil.getWallpaperDirectory().toLowerCase())) {
+				if (!location.toLowerCase().contains("dcim") && !location.toLowerCase().contains("screenshots")) {
+					// All these checks compare lowercase text, so the location is lowered for them
+					// and kept as it is for loading.
+					if (location.toLowerCase().contains(OtakuWallpaperUtil.getWallpaperDirectory().toLowerCase())) {
 						String sImageName = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DISPLAY_NAME));
 
 						DevianartModel mDeviantArt = new DevianartModel();

@@ -72,11 +72,15 @@ public class SearchTest {
 
         // A pull to refresh starts at the top of the grid.
         cards.scrollBy(0, -100000);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(grid.findViewById(R.id.swipe_container))).onRefresh();
+        refresh();
         waitForCards(3);
         assertEquals(PAGE_1, titles(0, 3));
+
+        // A new search whose first page has the same count pages again.
+        search("Anime");
+        waitForCards(3);
+        cards.scrollBy(0, 100000);
+        waitForCards(8);
     }
 
     @Test
@@ -88,6 +92,8 @@ public class SearchTest {
         grid.findViewById(R.id.floating_action_favorite).performClick();
         assertCategory(2, "", 0, "No favorites yet");
 
+        // After a refresh in Favorites, Search brings the search action back.
+        refresh();
         grid.findViewById(R.id.floating_action_search).performClick();
         waitForCards(3);
         assertCategory(0, "Anime", 3, null);
@@ -122,13 +128,22 @@ public class SearchTest {
         assertTrue(AppHost.idleUntil(() -> cards.getAdapter().getItemCount() == count));
     }
 
+    /** Pulls the grid down to refresh, through the swipe layout's listener. */
+    private void refresh() throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(grid.findViewById(R.id.swipe_container))).onRefresh();
+    }
+
     private String subtitle() {
         return grid.getSupportActionBar().getSubtitle().toString();
     }
 
-    /** Checks the stored category, subtitle, card count and the empty text (null: hidden). */
+    /** Checks the stored category, subtitle, card count, the empty text (null: hidden) and that only Search shows the search action. */
     private void assertCategory(int category, String subtitle, int count, String emptyText) {
         TextView empty = (TextView) grid.findViewById(R.id.txtViewEmpty);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(category == 0, grid.findViewById(R.id.action_search) != null);
         assertEquals(category, getIntPreference(DEVIANT_ART_CATEGORY));
         assertEquals(subtitle, subtitle());
         assertEquals(count, cards.getAdapter().getItemCount());

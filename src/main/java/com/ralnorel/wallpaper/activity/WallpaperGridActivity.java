@@ -352,6 +352,7 @@ public class WallpaperGridActivity extends MainActivity implements View.OnClickL
         iPageZeroChan = 0;
         iPageInstagram = 0;
         bIsSearching = false;
+        preLast = 0;
     }
 
     private void setImageCategory() {
@@ -388,6 +389,7 @@ public class WallpaperGridActivity extends MainActivity implements View.OnClickL
         // Runs after the category's load has started. It resets the page counters and flags,
         // including bIsSearching, which getNewItems had just set.
         restartSearch();
+        invalidateOptionsMenu();
     }
 
     /**
@@ -681,8 +683,8 @@ public class WallpaperGridActivity extends MainActivity implements View.OnClickL
                 }
             });
         }
-        // The search action is hidden in gallery and favorite mode. onRefresh calls
-        // invalidateOptionsMenu so this is evaluated again.
+        // The search action is hidden in gallery and favorite mode. onRefresh and setImageCategory
+        // call invalidateOptionsMenu so this is evaluated again.
         EnumUtil.optDrawerWallpaper sOption = EnumUtil.optDrawerWallpaper.values()[SharedPreferencesUtil.getIntPreference("DeviantArtCategoty")];
         switch (sOption) {
         case GALLERY:

@@ -93,12 +93,12 @@ public class OtakuWallpaperUtil {
 			do {
 				String location = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
 				location = FileUtil.getAbsolutePathFromUri(location);
+				// All these checks compare lowercase text; the location itself keeps its case for loading.
+				String lowerLocation = location.toLowerCase();
 
 				// skip camera pictures and screenshots, keep only the app's wallpaper folder
-				if (!location.toLowerCase().contains("dcim") && !location.toLowerCase().contains("screenshots")) {
-					// All these checks compare lowercase text, so the location is lowered for them
-					// and kept as it is for loading.
-					if (location.toLowerCase().contains(OtakuWallpaperUtil.getWallpaperDirectory().toLowerCase())) {
+				if (!lowerLocation.contains("dcim") && !lowerLocation.contains("screenshots")) {
+					if (lowerLocation.contains(OtakuWallpaperUtil.getWallpaperDirectory().toLowerCase())) {
 						String sImageName = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DISPLAY_NAME));
 
 						DevianartModel mDeviantArt = new DevianartModel();

@@ -24,11 +24,8 @@ public class AppStart {
         AppHost.idleUntil(() -> adapter.getItemCount() > 0);
 
         System.out.println("Wallpaper grid: " + grid.getSupportActionBar().getSubtitle());
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder card = adapter.createViewHolder(cards, adapter.getItemViewType(i));
-            adapter.bindViewHolder(card, i);
-            System.out.println("  card: " + ((TextView) card.itemView.findViewById(R.id.txt_article_name)).getText());
-        }
+        for (int i = 0; i < adapter.getItemCount(); i++)
+            System.out.println("  card: " + ((TextView) AppHost.card(cards, i).findViewById(R.id.txt_article_name)).getText());
         if (adapter.getItemCount() == 0)
             System.out.println("  " + ((TextView) grid.findViewById(R.id.txtViewEmpty)).getText());
     }

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralnorel.wallpaper.activity.WallpaperGridActivity;
@@ -58,6 +60,14 @@ public final class AppHost {
         if (next == null || !expected.getName().equals(next.getComponent().getClassName()))
             throw new AssertionError("expected " + expected.getSimpleName() + " to be started, got " + next);
         return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    /** Binds the grid's card at the position as the grid's adapter does and returns its view. */
+    public static View card(RecyclerView cards, int position) {
+        RecyclerView.Adapter adapter = cards.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(cards, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
     }
 
     /** Runs the main looper while background threads work, until the condition holds (10 s at most). */

@@ -35,32 +35,24 @@ public class GalleryTest {
         assertTrue(AppHost.idleUntil(() -> cards.getAdapter().getItemCount() > 0));
     }
 
-    /** Binds the card at the position as the grid's adapter does. */
-    private View card(int position) {
-        RecyclerView.Adapter adapter = cards.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(cards, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
     private static String title(View card) {
         return ((TextView) card.findViewById(R.id.txt_article_name)).getText().toString();
     }
 
     /** Taps the first feed card's picture and returns the preview it opens. */
     private PicturePreviewActivity openPreview() {
-        card(0).findViewById(R.id.img_article_thumbnail).performClick();
+        AppHost.card(cards, 0).findViewById(R.id.img_article_thumbnail).performClick();
         return AppHost.startNext(PicturePreviewActivity.class);
     }
 
     @Test
     public void favouritesButtonListsFavouritePictures() {
-        String title = title(card(0));
+        String title = title(AppHost.card(cards, 0));
         openPreview().findViewById(R.id.floating_action_favorite).performClick();
 
         grid.findViewById(R.id.floating_action_favorite).performClick();
         assertEquals(1, cards.getAdapter().getItemCount());
-        View favourite = card(0);
+        View favourite = AppHost.card(cards, 0);
         assertEquals(title, title(favourite));
         assertEquals(View.VISIBLE, favourite.findViewById(R.id.img_action_star).getVisibility());
     }
@@ -74,7 +66,7 @@ public class GalleryTest {
 
         grid.findViewById(R.id.floating_action_gallery).performClick();
         assertEquals(1, cards.getAdapter().getItemCount());
-        View card = card(0);
+        View card = AppHost.card(cards, 0);
         assertEquals(saved.getName(), title(card));
         ImageView image = (ImageView) card.findViewById(R.id.img_article_thumbnail);
         assertTrue("the saved image loads", AppHost.idleUntil(() -> image.getDrawable() != null));

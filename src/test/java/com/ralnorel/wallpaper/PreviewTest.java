@@ -51,12 +51,10 @@ public class PreviewTest {
     private PicturePreviewActivity openPreview() throws InterruptedException {
         WallpaperGridActivity grid = AppHost.openGrid();
         RecyclerView cards = (RecyclerView) grid.findViewById(R.id.recycler_grid_images);
-        RecyclerView.Adapter adapter = cards.getAdapter();
-        assertTrue(AppHost.idleUntil(() -> adapter.getItemCount() > 0));
-        RecyclerView.ViewHolder card = adapter.createViewHolder(cards, adapter.getItemViewType(0));
-        adapter.bindViewHolder(card, 0);
-        title = ((TextView) card.itemView.findViewById(R.id.txt_article_name)).getText().toString();
-        card.itemView.findViewById(R.id.img_article_thumbnail).performClick();
+        assertTrue(AppHost.idleUntil(() -> cards.getAdapter().getItemCount() > 0));
+        View card = AppHost.card(cards, 0);
+        title = ((TextView) card.findViewById(R.id.txt_article_name)).getText().toString();
+        card.findViewById(R.id.img_article_thumbnail).performClick();
         return AppHost.startNext(PicturePreviewActivity.class);
     }
 

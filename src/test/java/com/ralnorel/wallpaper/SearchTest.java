@@ -161,13 +161,9 @@ public class SearchTest {
 
     /** Sorted titles of the cards from..to-1 (shuffled within a page), bound through the grid's adapter. */
     private List<String> titles(int from, int to) {
-        RecyclerView.Adapter adapter = cards.getAdapter();
         List<String> titles = new ArrayList<String>();
-        for (int i = from; i < to; i++) {
-            RecyclerView.ViewHolder card = adapter.createViewHolder(cards, adapter.getItemViewType(i));
-            adapter.bindViewHolder(card, i);
-            titles.add(((TextView) card.itemView.findViewById(R.id.txt_article_name)).getText().toString());
-        }
+        for (int i = from; i < to; i++)
+            titles.add(((TextView) AppHost.card(cards, i).findViewById(R.id.txt_article_name)).getText().toString());
         Collections.sort(titles);
         return titles;
     }

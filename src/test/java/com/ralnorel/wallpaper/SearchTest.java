@@ -76,9 +76,15 @@ public class SearchTest {
         waitForCards(3);
         assertEquals(PAGE_1, titles(0, 3));
 
-        // A new search whose first page has the same count pages again.
+        // A new search whose first page has the same count pages again, even if the old list
+        // moves at its bottom while the answer is on its way.
+        search("one piece");
+        assertTrue(AppHost.idleUntil(() -> titles(0, 3).contains("Nami")));
+        cards.scrollBy(0, 100000);
         search("Anime");
-        waitForCards(3);
+        cards.scrollBy(0, -20);
+        cards.scrollBy(0, 20);
+        assertTrue(AppHost.idleUntil(() -> titles(0, 3).equals(PAGE_1)));
         cards.scrollBy(0, 100000);
         waitForCards(8);
     }

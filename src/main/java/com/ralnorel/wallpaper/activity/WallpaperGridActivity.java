@@ -327,6 +327,7 @@ public class WallpaperGridActivity extends MainActivity implements View.OnClickL
             // so in practice this tests the ZeroChan page.
             if (iPageDeviant == 0 && iPageZeroChan == 0 && iPageInstagram == 0) {
                 getGalleryRecyclerAdapter().clear();
+                preLast = 0;
             }
             // The shuffle mixes only the current batch. Items already in the adapter keep their
             // order.
@@ -352,7 +353,6 @@ public class WallpaperGridActivity extends MainActivity implements View.OnClickL
         iPageZeroChan = 0;
         iPageInstagram = 0;
         bIsSearching = false;
-        preLast = 0;
     }
 
     private void setImageCategory() {

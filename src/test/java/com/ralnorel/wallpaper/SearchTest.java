@@ -81,12 +81,13 @@ public class SearchTest {
         search("one piece");
         assertTrue(AppHost.idleUntil(() -> titles(0, 3).contains("Nami")));
         cards.scrollBy(0, 100000);
+        assertTrue(AppHost.idleUntil(() -> getIntPreference(GET_TOTAL_ITEM_ZEROCHAN) == 0));
         search("Anime");
         cards.scrollBy(0, -20);
         cards.scrollBy(0, 20);
         assertTrue(AppHost.idleUntil(() -> titles(0, 3).equals(PAGE_1)));
         cards.scrollBy(0, 100000);
-        waitForCards(8);
+        assertTrue(AppHost.idleUntil(() -> cards.getAdapter().getItemCount() >= 8));
     }
 
     @Test

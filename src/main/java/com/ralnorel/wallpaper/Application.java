@@ -92,22 +92,22 @@ public class Application extends android.app.Application {
 	}
 	
 	/**
-	 * The null check runs on the calling thread at post time. A dismiss failure is logged, not
-	 * thrown.
+	 * The null check runs on the main thread after any earlier posted show, so a loader shown just
+	 * before is dismissed too. A dismiss failure is logged, not thrown.
 	 */
 	public void hideLoader() {
-		if (fdLoader != null)
-			handlerPost(new Runnable() {
+		handlerPost(new Runnable() {
 
-				@Override
-				public void run() {
-					try {
+			@Override
+			public void run() {
+				try {
+					if (fdLoader != null)
 						fdLoader.dismiss();
-					} catch (Exception ex) {
-						DebugUtils.logError("HideLoader", ex.getMessage());
-					}
-
+				} catch (Exception ex) {
+					DebugUtils.logError("HideLoader", ex.getMessage());
 				}
-			});
+
+			}
+		});
 	}
 }

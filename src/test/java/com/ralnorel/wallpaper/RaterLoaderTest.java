@@ -73,6 +73,12 @@ public class RaterLoaderTest {
     @Test
     public void loaderShowsHidesAndReportsCancelOnBack() {
         WallpaperGridActivity grid = AppHost.openGrid();
+        // Hidden before its posted show has run, the loader still closes.
+        Application.getInstance().showLoader(grid.getSupportFragmentManager(), null);
+        Application.getInstance().hideLoader();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(grid.getSupportFragmentManager().findFragmentByTag(FragmentDialogLoader.TAG));
+
         Object[] answer = new Object[1];
         Application.getInstance().showLoader(grid.getSupportFragmentManager(), confirmation -> answer[0] = confirmation);
         shadowOf(Looper.getMainLooper()).idle();

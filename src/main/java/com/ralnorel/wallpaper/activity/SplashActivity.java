@@ -11,7 +11,8 @@ public class SplashActivity extends MainActivity {
 	
 	public static final String TAG = "SplashActivity";
 	/**
-	 * Static, so it outlives a recreated activity and there is never more than one countdown.
+	 * Static, so there is never more than one countdown. onDestroy cancels and clears it, so it
+	 * never outlives the activity its callback opens the grid from.
 	 */
 	private static CountDownTimer cdTimer = null;
 
@@ -48,6 +49,15 @@ public class SplashActivity extends MainActivity {
 		
 		//Google Analytics
 		GoogleAnalyticsUtil.sendScreenView(TAG);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (cdTimer != null) {
+			cdTimer.cancel();
+			cdTimer = null;
+		}
+		super.onDestroy();
 	}
 	
 }

@@ -60,7 +60,9 @@ public class GalleryTest {
     @Test
     public void galleryButtonListsImagesSavedInAppFolder() throws Exception {
         openPreview().findViewById(R.id.floating_action_save).performClick();
-        File saved = new File(OtakuWallpaperUtil.getWallpaperDirectory()).listFiles()[0];
+        File folder = new File(OtakuWallpaperUtil.getWallpaperDirectory());
+        assertTrue(AppHost.idleUntil(() -> folder.listFiles() != null && folder.listFiles().length == 1));
+        File saved = folder.listFiles()[0];
         // An image elsewhere in Pictures is not the app's.
         Files.copy(saved.toPath(), new File(saved.getParentFile().getParentFile(), "other.jpg").toPath());
 

@@ -2,6 +2,7 @@ package com.ralnorel.wallpaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.ralnorel.wallpaper.activity.WallpaperGridActivity;
 import com.ralnorel.wallpaper.db.PictureDAO;
 import com.ralnorel.wallpaper.model.PicturePreviewModel;
 import com.ralnorel.wallpaper.stub.ZeroChanFeedServer;
+import com.ralnorel.wallpaper.util.ImageUtil;
 import com.ralnorel.wallpaper.util.OtakuWallpaperUtil;
 
 import org.junit.Before;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -56,6 +59,15 @@ public class PreviewTest {
         title = ((TextView) card.findViewById(R.id.txt_article_name)).getText().toString();
         card.findViewById(R.id.img_article_thumbnail).performClick();
         return AppHost.startNext(PicturePreviewActivity.class);
+    }
+
+    /** Opens the preview, lets its picture show, then empties the memory cache, so a save or share loads it anew. */
+    private PicturePreviewActivity openUncachedPreview() throws InterruptedException {
+        PicturePreviewActivity preview = openPreview();
+        ImageView image = (ImageView) preview.findViewById(R.id.imgPreviewImage);
+        assertTrue(AppHost.idleUntil(() -> image.getDrawable() != null));
+        ImageUtil.getImageLoader().clearMemoryCache();
+        return preview;
     }
 
     private String link() {
@@ -98,9 +110,12 @@ public class PreviewTest {
 
     @Test
     public void saveButtonWritesImageIntoPicturesFolder() throws Exception {
-        openPreview().findViewById(R.id.floating_action_save).performClick();
+        PicturePreviewActivity preview = openUncachedPreview();
+        preview.findViewById(R.id.floating_action_save).performClick();
 
-        assertEquals("Save Image Success", ShadowToast.getTextOfLatestToast());
+        // The picture is loaded off the main thread, so the tap returns before it is saved.
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(AppHost.idleUntil(() -> "Save Image Success".equals(ShadowToast.getTextOfLatestToast())));
         File[] saved = new File(OtakuWallpaperUtil.getWallpaperDirectory()).listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().endsWith(".jpg") && saved[0].length() > 0);
@@ -108,10 +123,13 @@ public class PreviewTest {
 
     @Test
     public void shareButtonOffersImageToSendingApps() throws Exception {
-        PicturePreviewActivity preview = openPreview();
+        PicturePreviewActivity preview = openUncachedPreview();
         preview.findViewById(R.id.floating_action_share).performClick();
 
-        Intent chooser = shadowOf(preview).getNextStartedActivity();
+        assertNull("offered only once loaded off the main thread", shadowOf(preview).getNextStartedActivity());
+        Intent[] started = new Intent[1];
+        assertTrue(AppHost.idleUntil(() -> (started[0] = shadowOf(preview).getNextStartedActivity()) != null));
+        Intent chooser = started[0];
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
@@ -133,7 +151,10 @@ public class PreviewTest {
         picture.setUrl(ZeroChanFeedServer.start() + "full/1001.png");
         picture.setCategoy(1);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), PicturePreviewActivity.class).putExtra(PicturePreviewModel.TAG, picture);
-        preview = Robolectric.buildActivity(PicturePreviewActivity.class, open).setup().get();
+        ActivityController<PicturePreviewActivity> pushed = Robolectric.buildActivity(PicturePreviewActivity.class, open).setup();
+        // A later intent without a picture keeps the one shown.
+        pushed.newIntent(new Intent(RuntimeEnvironment.getApplication(), PicturePreviewActivity.class));
+        preview = pushed.get();
         preview.findViewById(R.id.floating_action_web).performClick();
         assertEquals(picture.getUrl(), shadowOf(preview).getNextStartedActivity().getDataString());
     }

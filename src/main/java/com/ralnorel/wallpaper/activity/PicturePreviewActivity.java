@@ -1,6 +1,7 @@
 package com.ralnorel.wallpaper.activity;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.MenuItem;
@@ -29,6 +30,7 @@ import com.ralnorel.wallpaper.widget.material.SnackBar;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Shows one picture, passed as a PicturePreviewModel extra, with a floating menu to save, share,
@@ -88,6 +90,7 @@ public class PicturePreviewActivity extends MainActivity implements View.OnClick
 		if (mPicturePreview.getDescription() == null) {
 			getTxtDescription().setVisibility(View.GONE);
 		} else {
+			getTxtDescription().setVisibility(View.VISIBLE);
 			getTxtDescription().setText(Html.fromHtml(mPicturePreview.getDescription()));
 		}
 
@@ -205,23 +208,38 @@ public class PicturePreviewActivity extends MainActivity implements View.OnClick
 			onBackPressed();
 			break;
 		case R.id.action_save:
-			FileUtil.saveImageInFile(ImageUtil.getImageLoader().loadImageSync(mPicturePreview.getUrl(),
-					ImageUtil.getOptionsBigLoader()), mPicturePreview.getTitle(), new SaveImageListener() {
+			// The image is loaded off the main thread and saved once it is ready; a failed load
+			// saves nothing.
+			ImageUtil.getImageLoader().loadImage(mPicturePreview.getUrl(), ImageUtil.getOptionsBigLoader(),
+					new SimpleImageLoadingListener() {
 
 				@Override
-				public void onStartSaving() {
-				}
+				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+					FileUtil.saveImageInFile(loadedImage, mPicturePreview.getTitle(), new SaveImageListener() {
 
-				@Override
-				public void onFinishSaving(Object resultData) {
-					WidgetsUtils.createShortToast("Save Image Success");
+						@Override
+						public void onStartSaving() {
+						}
+
+						@Override
+						public void onFinishSaving(Object resultData) {
+							WidgetsUtils.createShortToast("Save Image Success");
+						}
+					});
 				}
 			});
 			GoogleAnalyticsUtil.trackEvent(TAG, "Action", "Save", mPicturePreview.getTitle());
 			break;
 		case R.id.action_share:
-			SocialNetworksUtil.shareBitmapIntent(this, "Share Picture", ImageUtil.getImageLoader()
-					.loadImageSync(mPicturePreview.getUrl(), ImageUtil.getOptionsBigLoader()));
+			// Shared once the image has loaded off the main thread.
+			ImageUtil.getImageLoader().loadImage(mPicturePreview.getUrl(), ImageUtil.getOptionsBigLoader(),
+					new SimpleImageLoadingListener() {
+
+				@Override
+				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+					SocialNetworksUtil.shareBitmapIntent(PicturePreviewActivity.this, "Share Picture", loadedImage);
+				}
+			});
 			GoogleAnalyticsUtil.trackEvent(TAG, "Action", "Share", mPicturePreview.getTitle());
 			break;
 		case R.id.action_set_wallpaper:
@@ -249,16 +267,24 @@ public class PicturePreviewActivity extends MainActivity implements View.OnClick
 			getSnackBarWallpaper().show();
 			break;
 		case R.id.floating_action_save:
-			FileUtil.saveImageInFile(ImageUtil.getImageLoader().loadImageSync(mPicturePreview.getUrl(),
-					ImageUtil.getOptionsBigLoader()), mPicturePreview.getTitle(), new SaveImageListener() {
+			// The image is loaded off the main thread and saved once it is ready; a failed load
+			// saves nothing.
+			ImageUtil.getImageLoader().loadImage(mPicturePreview.getUrl(), ImageUtil.getOptionsBigLoader(),
+					new SimpleImageLoadingListener() {
 
 				@Override
-				public void onStartSaving() {
-				}
+				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+					FileUtil.saveImageInFile(loadedImage, mPicturePreview.getTitle(), new SaveImageListener() {
 
-				@Override
-				public void onFinishSaving(Object resultData) {
-					WidgetsUtils.createShortToast("Save Image Success");
+						@Override
+						public void onStartSaving() {
+						}
+
+						@Override
+						public void onFinishSaving(Object resultData) {
+							WidgetsUtils.createShortToast("Save Image Success");
+						}
+					});
 				}
 			});
 			GoogleAnalyticsUtil.trackEvent(TAG, "Action", "Save", mPicturePreview.getTitle());
@@ -279,8 +305,15 @@ public class PicturePreviewActivity extends MainActivity implements View.OnClick
 			setImageAsFavorite(true, false);
 			break;
 		case R.id.floating_action_share:
-			SocialNetworksUtil.shareBitmapIntent(this, "Share Picture", ImageUtil.getImageLoader()
-					.loadImageSync(mPicturePreview.getUrl(), ImageUtil.getOptionsBigLoader()));
+			// Shared once the image has loaded off the main thread.
+			ImageUtil.getImageLoader().loadImage(mPicturePreview.getUrl(), ImageUtil.getOptionsBigLoader(),
+					new SimpleImageLoadingListener() {
+
+				@Override
+				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+					SocialNetworksUtil.shareBitmapIntent(PicturePreviewActivity.this, "Share Picture", loadedImage);
+				}
+			});
 			GoogleAnalyticsUtil.trackEvent(TAG, "Action", "Share", mPicturePreview.getTitle());
 			break;
 		// Stores the author as the DeviantArt search text with category 0, then goes back. From
@@ -298,15 +331,17 @@ public class PicturePreviewActivity extends MainActivity implements View.OnClick
 
 	/**
 	 * Replaces the shown picture with the one in the new intent. updateFields runs only when that
-	 * intent carries a model, and in that case the screen is treated as opened from Parse.
+	 * intent carries a model, and in that case the screen is treated as opened from Parse. An
+	 * intent without one keeps the picture already shown.
 	 */
 	@Override
 	protected void onNewIntent(Intent intent) {
-		mPicturePreview = intent.getParcelableExtra(PicturePreviewModel.TAG);
+		PicturePreviewModel mNewPicture = intent.getParcelableExtra(PicturePreviewModel.TAG);
 		bOpenFromParse = getIntent().getBooleanExtra(TAG_OPEN_PARSE, false);
 
 		this.setIntent(intent);
-		if (mPicturePreview != null) {
+		if (mNewPicture != null) {
+			mPicturePreview = mNewPicture;
 			bOpenFromParse = true;
 			runOnUiThread(new Runnable() {
 

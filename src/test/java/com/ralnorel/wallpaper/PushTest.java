@@ -34,8 +34,10 @@ import com.ralnorel.wallpaper.util.SharedPreferencesUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 17-18: wallpaper and promotion pushes post notifications that open the preview and the promotion screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +55,13 @@ public class PushTest {
 
     @Test
     public void wallpaperPushOpensPreviewWhoseShowSimilarSearchesAuthor() throws Exception {
+        // A push with no channel is ignored.
+        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .setComponent(new ComponentName(app, GcmBroadcastReceiver.class)).putExtra("com.parse.Data", "{}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+
         push("wallpaper_channel", "{'title':'Naruto Uzumaki','description':'Hokage','url':'" + feed + "full/1001.png',"
                 + "'urlParent':'" + feed + "1001','ulrThumb':'" + feed + "thumb/1001.png','height':'1920',"
                 + "'width':'1080','category':1,'author':'naruto'}").send();
@@ -71,10 +80,7 @@ public class PushTest {
 
     @Test
     public void promotionPushOpensPromotionScreen() throws Exception {
-        push("promotion_channel", "{'name':'Naruto figure','series':'Naruto','company':'Good Smile','price':'$45',"
-                + "'release':'2015-08','description':'1/8 scale','sculptor':'Sample','url':'" + feed + "1001',"
-                + "'urlThumb':'" + feed + "thumb/1001.png','category':'figure','images':[" + image(1001) + ","
-                + image(1002) + "]}").send();
+        push("promotion_channel", promotion()).send();
         PromotionActivity promo = AppHost.startNext(PromotionActivity.class);
         int[] fields = {R.id.txtProductName, R.id.txtProductSeries, R.id.txtProductCompany, R.id.txtProductPrice,
                 R.id.txtProductRelease, R.id.txtProductDescription, R.id.txtProductSculptor};
@@ -89,13 +95,7 @@ public class PushTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertDotOn(dots, 1);
 
-        for (Fragment page : promo.getSupportFragmentManager().getFragments())
-            if (page instanceof ScreenSlidePromoImageFragment
-                    && page.getArguments().getInt(ScreenSlidePromoImageFragment.TAG_NUM_IMAGE) == 1)
-                page.getView().findViewById(R.id.imgItemPromo).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment detail = (DialogFragment) promo.getSupportFragmentManager().findFragmentByTag(ImageDetailFragmentDialog.TAG);
-        assertEquals(feed + "full/1002.png", detail.getArguments().getString(ImageDetailFragmentDialog.TAG_URL_PIC));
+        assertEquals(feed + "full/1002.png", tapImage(promo, 1));
 
         Intent chooser = click(promo, R.id.btnFloatOpenLink);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -112,6 +112,37 @@ public class PushTest {
 
         promo.onBackPressed();
         assertBackToGrid(promo);
+    }
+
+    @Test
+    public void promotionScreenKeepsPromotionOnBareIntentAndImageTapsAfterRecreate() throws Exception {
+        push("promotion_channel", promotion()).send();
+        ActivityController<PromotionActivity> screen =
+                Robolectric.buildActivity(PromotionActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        screen.newIntent(new Intent(app, PromotionActivity.class));
+        assertEquals("Naruto figure", ((TextView) screen.get().findViewById(R.id.txtProductName)).getText().toString());
+        assertEquals(feed + "1001", click(screen.get(), R.id.btnBuyArticle).getDataString());
+
+        screen.recreate(); // a rotation restores the pages from saved state
+        assertEquals(feed + "full/1001.png", tapImage(screen.get(), 0));
+    }
+
+    private String promotion() {
+        return "{'name':'Naruto figure','series':'Naruto','company':'Good Smile','price':'$45',"
+                + "'release':'2015-08','description':'1/8 scale','sculptor':'Sample','url':'" + feed + "1001',"
+                + "'urlThumb':'" + feed + "thumb/1001.png','category':'figure','images':[" + image(1001) + ","
+                + image(1002) + "]}";
+    }
+
+    /** Taps the pager's image at the position and returns the address the detail dialog shows. */
+    private static String tapImage(PromotionActivity promo, int position) {
+        for (Fragment page : promo.getSupportFragmentManager().getFragments())
+            if (page instanceof ScreenSlidePromoImageFragment
+                    && page.getArguments().getInt(ScreenSlidePromoImageFragment.TAG_NUM_IMAGE) == position)
+                page.getView().findViewById(R.id.imgItemPromo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment detail = (DialogFragment) promo.getSupportFragmentManager().findFragmentByTag(ImageDetailFragmentDialog.TAG);
+        return detail.getArguments().getString(ImageDetailFragmentDialog.TAG_URL_PIC);
     }
 
     /** Delivers the push as the host would (JSON written with ' for ") and returns its notification's intent. */

@@ -250,7 +250,7 @@ public class PromotionActivity extends MainActivity implements View.OnClickListe
             case R.id.btnFloatOpenLink:
                 SocialNetworksUtil.shareWebItem(this, mPromotion.getName(), mPromotion.getUrl());
                 // Tracker
-                GoogleAnalyticsUtil.trackEvent(TAG, "Promotion", "Action", "Buy");
+                GoogleAnalyticsUtil.trackEvent(TAG, "Promotion", "Action", "Share");
                 break;
             case R.id.btnBuyArticle:
                 SocialNetworksUtil.openWebUrl(this, mPromotion.getUrl());
@@ -262,25 +262,27 @@ public class PromotionActivity extends MainActivity implements View.OnClickListe
 
     /**
      * A new promotion can arrive while this screen is already open. setIntent makes later
-     * getIntent calls return the new intent.
+     * getIntent calls return the new intent. An intent without a promotion keeps the one shown.
      */
     @Override
     protected void onNewIntent(Intent intent) {
         // get data
-        mPromotion = intent.getParcelableExtra(PromotionModel.TAG);
+        PromotionModel mNewPromotion = intent.getParcelableExtra(PromotionModel.TAG);
         // Chek if open from Parse click
         bOpenFromParse = getIntent().getBooleanExtra(TAG_OPEN_PARSE, false);
         setIntent(intent);
         // Any delivered promotion marks the screen as opened from Parse, so back then goes to the
         // grid.
-        if (mPromotion != null) {
+        if (mNewPromotion != null) {
+            mPromotion = mNewPromotion;
             bOpenFromParse = true;
             updateFields();
         }
         DebugUtils.logDebug("NewIntent", TAG);
 
         // tracker
-        GoogleAnalyticsUtil.trackEvent(TAG, "Screen", "ParsePromotion", mPromotion.getName());
+        if (mNewPromotion != null)
+            GoogleAnalyticsUtil.trackEvent(TAG, "Screen", "ParsePromotion", mPromotion.getName());
         super.onNewIntent(intent);
     }
 

@@ -34,11 +34,15 @@ public class ScreenSlidePromoImageFragment extends Fragment {
         // TAG_IMAGE_URL through setArguments before it is attached.
         numImg = getArguments().getInt(TAG_NUM_IMAGE);
         urlImg = getArguments().getString(TAG_IMAGE_URL);
+        // A page restored from saved state was not given the listener; its activity, which hands
+        // itself to the adapter as the listener, takes the taps.
+        if (fInterface == null)
+            fInterface = (PageAdapterInterface) getActivity();
     }
 
     /**
-     * The listener lives only in this field, not in the arguments, so each instance that should
-     * handle taps needs it set directly.
+     * The listener lives only in this field, not in the arguments, so a page the adapter creates
+     * needs it set directly.
      */
     public void setGalleryInterface(PageAdapterInterface mInterface){
     	this.fInterface = mInterface;

@@ -85,6 +85,11 @@ public class SettingsTest {
         assertFalse(getBooelanPreference(CHANGE_WALLPAPER_AUTO));
         assertTrue(alarms.getScheduledAlarms().isEmpty());
         assertTrue(settings.isFinishing());
+
+        // An update turns the automatic change on again, and its alarm is scheduled anew.
+        setAppPreference(VERSION_APP, 4);
+        AppHost.openGrid();
+        assertEquals(1, alarms.getScheduledAlarms().size());
     }
 
     @Test

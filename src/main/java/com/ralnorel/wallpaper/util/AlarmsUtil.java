@@ -55,9 +55,10 @@ public class AlarmsUtil {
     AlarmManager alarmMgr = (AlarmManager) Application.getInstance().getSystemService(Context.ALARM_SERVICE);
     Intent intent = new Intent(Application.getInstance(), AlarmReciever.class);
     // Must match the intent and request code used when scheduling, or cancel finds nothing to
-    // remove.
+    // remove. The PendingIntent is cancelled too, so setWallpaperAlarm no longer finds it.
     PendingIntent pi = PendingIntent.getBroadcast(Application.getInstance(),WALLPAPER_ALARM_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     alarmMgr.cancel(pi);
+    pi.cancel();
   }
 
   /**

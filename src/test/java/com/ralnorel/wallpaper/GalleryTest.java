@@ -10,6 +10,9 @@ import android.widget.TextView;
 
 import com.ralnorel.wallpaper.activity.PicturePreviewActivity;
 import com.ralnorel.wallpaper.activity.WallpaperGridActivity;
+import com.ralnorel.wallpaper.db.PictureDAO;
+import com.ralnorel.wallpaper.model.PicturePreviewModel;
+import com.ralnorel.wallpaper.stub.ZeroChanFeedServer;
 import com.ralnorel.wallpaper.util.OtakuWallpaperUtil;
 
 import org.junit.Before;
@@ -72,5 +75,24 @@ public class GalleryTest {
         assertEquals(saved.getName(), title(card));
         ImageView image = (ImageView) card.findViewById(R.id.img_article_thumbnail);
         assertTrue("the saved image loads", AppHost.idleUntil(() -> image.getDrawable() != null));
+    }
+
+    @Test
+    public void favouritesAreReadWholeAfterLookupOrRemoval() {
+        String feed = ZeroChanFeedServer.start();
+        PictureDAO favourites = new PictureDAO();
+        for (String id : new String[] {"1001", "1002", "1005"}) {
+            PicturePreviewModel picture = new PicturePreviewModel();
+            picture.setUrl(feed + "full/" + id + ".png");
+            picture.setUrlParent(feed + id);
+            picture.setHeight("1920");
+            picture.setWidth("1080");
+            assertTrue(favourites.insertPicture(picture, true));
+        }
+        assertEquals("after insert's lookup", 3, favourites.getAllPictures().size());
+        assertTrue(favourites.removePicture(feed + "1001"));
+        assertEquals("after a removal", 2, favourites.getAllPicturesInDeviant().size());
+        assertTrue(!favourites.pictureExist(feed + "1001", true));
+        assertTrue("after a missed lookup", favourites.getRandomWallpaper().startsWith(feed + "full/"));
     }
 }

@@ -15,9 +15,8 @@ import java.util.ArrayList;
 import java.util.Random;
 
 /**
- * Data access for the saved-pictures table. The read methods use the current value of conditional
- * as their selection, and pictureExist, removePicture, isEmpty and getSize overwrite it, so
- * results depend on which of these ran last.
+ * Data access for the saved-pictures table. pictureExist and removePicture overwrite conditional,
+ * so every method that reads the whole table clears it first.
  */
 public class PictureDAO {
     public static final String TABLE_NAME = "table_picture";
@@ -112,6 +111,7 @@ public class PictureDAO {
      */
     public ArrayList<PicturePreviewModel> getAllPictures() {
         ArrayList<PicturePreviewModel> listCountries = new ArrayList<>();
+        conditional = "";
         dbAdapter.begginTransaction();
         Cursor cursor = dbAdapter.getData(TABLE_NAME,
                 FIELDS,
@@ -165,6 +165,7 @@ public class PictureDAO {
     public String getRandomWallpaper() {
         String sWalpaper = "";
         String sNextWallpaper = SharedPreferencesUtil.getStringPreference("UriNextWallpaper");
+        conditional = "";
         dbAdapter.begginTransaction();
         Cursor cursor = dbAdapter.getData(TABLE_NAME, FIELDS, conditional, null, null);
         int urlIndex = cursor.getColumnIndex(FIELDS[3]);
@@ -201,6 +202,7 @@ public class PictureDAO {
      */
     public ArrayList<DevianartModel> getAllPicturesInDeviant() {
         ArrayList<DevianartModel> listDeviant = new ArrayList<>();
+        conditional = "";
         dbAdapter.begginTransaction();
         Cursor cursor = dbAdapter.getData(TABLE_NAME,
                 FIELDS,

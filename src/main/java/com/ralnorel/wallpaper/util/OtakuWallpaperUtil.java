@@ -2,6 +2,7 @@ package com.ralnorel.wallpaper.util;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
@@ -143,7 +144,7 @@ public class OtakuWallpaperUtil {
 			PictureDAO pDao = new PictureDAO();
 			pDao.removePicture(sUrl);
 
-			File file = new File(sUrl);
+			File file = new File(Uri.parse(sUrl).getPath());
 			if (file != null)
 				FileUtil.scanFiles(file);
 		}

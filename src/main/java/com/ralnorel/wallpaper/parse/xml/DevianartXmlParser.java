@@ -63,6 +63,8 @@ public class DevianartXmlParser {
                     tag = parser.getName();
                     if (tag.equals("item")) {
                         DevianartModel mDevianart = new DevianartModel();
+                        // Each item starts unrated; only its own media:rating marks it adult.
+                        isAdult = false;
                         ArrayList<DevianartImageModel> aImageDevianart = new ArrayList<DevianartImageModel>();
                         parser.require(XmlPullParser.START_TAG, ns, "item");
 
@@ -107,16 +109,16 @@ public class DevianartXmlParser {
                                         mDevianImage.setWidth(String.valueOf(weight));
                                         mDevianImage.setiModelType(0);
                                         aImageDevianart.add(mDevianImage);
-                                        // Every passing media:content adds the model again, so one
-                                        // item with two passing contents appears twice in the
-                                        // result.
+                                        // Every media:content sets the image list again; the model
+                                        // is added to the result only once.
                                         mDevianart.setaImages(aImageDevianart);
 
                                         intCountItems++;
                                         // Needs width*3 > height: a width of 1000 passes up to a
                                         // height of 2999. The item must also not be adult and must
                                         // pass isOrientationValid.
-                                        if ((Integer.parseInt(mDevianImage.getWidth()) * 3) > Integer.parseInt(mDevianImage.getHeight()) && !isAdult && OtakuWallpaperUtil.isOrientationValid(mDevianImage))
+                                        if ((Integer.parseInt(mDevianImage.getWidth()) * 3) > Integer.parseInt(mDevianImage.getHeight()) && !isAdult && OtakuWallpaperUtil.isOrientationValid(mDevianImage)
+                                                && !aDevianart.contains(mDevianart))
                                             aDevianart.add(mDevianart);
                                     } catch (Exception e) {
                                         DebugUtils.logError("MediaContent", e);

@@ -277,12 +277,11 @@ public class PromotionActivity extends MainActivity implements View.OnClickListe
             mPromotion = mNewPromotion;
             bOpenFromParse = true;
             updateFields();
+
+            // tracker
+            GoogleAnalyticsUtil.trackEvent(TAG, "Screen", "ParsePromotion", mPromotion.getName());
         }
         DebugUtils.logDebug("NewIntent", TAG);
-
-        // tracker
-        if (mNewPromotion != null)
-            GoogleAnalyticsUtil.trackEvent(TAG, "Screen", "ParsePromotion", mPromotion.getName());
         super.onNewIntent(intent);
     }
 

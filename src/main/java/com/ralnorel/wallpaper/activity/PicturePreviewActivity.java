@@ -321,8 +321,8 @@ public class PicturePreviewActivity extends MainActivity implements View.OnClick
 		case R.id.btnSearchSimilar:
 
 			GoogleAnalyticsUtil.trackEvent(TAG, "Parse", "Author", mPicturePreview.getsAuthor());
-			SharedPreferencesUtil.setAppPreference("DeviantArtCategoty", 0);
-			SharedPreferencesUtil.setAppPreference("DeviantArtSearchText", mPicturePreview.getsAuthor());
+			SharedPreferencesUtil.setAppPreference(SharedPreferencesUtil.DEVIANT_ART_CATEGORY, 0);
+			SharedPreferencesUtil.setAppPreference(SharedPreferencesUtil.DEVIANT_ART_SEARCH, mPicturePreview.getsAuthor());
 			onBackPressed();
 			break;
 		}

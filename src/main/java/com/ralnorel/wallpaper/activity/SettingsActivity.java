@@ -17,6 +17,7 @@ import com.ralnorel.wallpaper.util.DebugUtils;
 import com.ralnorel.wallpaper.util.GoogleAnalyticsUtil;
 import com.ralnorel.wallpaper.util.ImageUtil;
 import com.ralnorel.wallpaper.util.MixpanelUtil;
+import com.ralnorel.wallpaper.util.OtakuWallpaperUtil;
 import com.ralnorel.wallpaper.util.SharedPreferencesUtil;
 import com.ralnorel.wallpaper.util.SocialNetworksUtil;
 import com.ralnorel.wallpaper.util.WidgetsUtils;
@@ -55,16 +56,16 @@ public class SettingsActivity extends MainActivity implements View.OnClickListen
 		getSliderTime().setMax(100);
 		// The value is applied after setMax(100) and before setMin(1). The stored preference is
 		// expected to fall within 1..100.
-		getSliderTime().setValue(SharedPreferencesUtil.getIntPreference("TimeToChangeWallpaper"));
+		getSliderTime().setValue(SharedPreferencesUtil.getIntPreference(SharedPreferencesUtil.TIMER_WALLPAPER_CHANGE));
 		getSliderTime().setMin(1);
 		getSliderTime().setShowNumberIndicator(true);
 		
 		pDao = new PictureDAO();
 		
 		//---------------- Switch --------------------------
-		getSwitchPortrait().setChecked(SharedPreferencesUtil.getBooelanPreference("ShowImagePortrait"));
-		getSwitchLandscape().setChecked(SharedPreferencesUtil.getBooelanPreference("ShowImageLandscape"));
-		getSwitchWallpaper().setChecked(SharedPreferencesUtil.getBooelanPreference("ChangeWallpaperAutomatically"));
+		getSwitchPortrait().setChecked(SharedPreferencesUtil.getBooelanPreference(SharedPreferencesUtil.IMAGE_ORIENTATION_PORTRAIT));
+		getSwitchLandscape().setChecked(SharedPreferencesUtil.getBooelanPreference(SharedPreferencesUtil.IMAGE_ORIENTATION_LANDSCAPE));
+		getSwitchWallpaper().setChecked(SharedPreferencesUtil.getBooelanPreference(SharedPreferencesUtil.CHANGE_WALLPAPER_AUTO));
 		
 		//---------------- Listeners ------------------------
 		getSwitchWallpaper().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -96,12 +97,12 @@ public class SettingsActivity extends MainActivity implements View.OnClickListen
 		
 		//---------------- Set default values ----------------------
 		getTxtMinutes().setText(String.format(getString(R.string.settings_wallpaper_time), 
-								SharedPreferencesUtil.getIntPreference("TimeToChangeWallpaper")));
+								SharedPreferencesUtil.getIntPreference(SharedPreferencesUtil.TIMER_WALLPAPER_CHANGE)));
 		
 		// The switch was set before its listener was attached, so no callback has run yet. This
 		// applies the initial visibility by hand, and it can also show the empty-favorites toast
 		// on open.
-		setVisibleChangeMinutes(SharedPreferencesUtil.getBooelanPreference("ChangeWallpaperAutomatically"));
+		setVisibleChangeMinutes(SharedPreferencesUtil.getBooelanPreference(SharedPreferencesUtil.CHANGE_WALLPAPER_AUTO));
 		
 		//Google Analytics
 		GoogleAnalyticsUtil.sendScreenView(TAG);
@@ -131,7 +132,7 @@ public class SettingsActivity extends MainActivity implements View.OnClickListen
 			case R.id.layout_share:
 				SocialNetworksUtil.shareWebItem(this, 
 											getString(R.string.settings_share_web_app), 
-											"https://play.google.com/store/apps/details?id=com.ralnorel.wallpaper");
+											OtakuWallpaperUtil.PLAY_STORE_URL_APP);
 				GoogleAnalyticsUtil.trackEvent(TAG, "Action", "Share", "General");
 				MixpanelUtil.trackAction("Share", "General");
 				break;
@@ -155,7 +156,7 @@ public class SettingsActivity extends MainActivity implements View.OnClickListen
 				break;
 				
 			case R.id.layout_contact:
-				AndroidUtil.sendEmail(this, "contact@mail.example", "To Sample Studio", getString(R.string.email_share_body));
+				AndroidUtil.sendEmail(this, OtakuWallpaperUtil.CONTACT_EMAIL, "To Sample Studio", getString(R.string.email_share_body));
 				GoogleAnalyticsUtil.trackEvent(TAG, "Action", "Share", "Contact");
 				MixpanelUtil.trackAction("Share", "Contact");
 				break;
@@ -196,15 +197,15 @@ public class SettingsActivity extends MainActivity implements View.OnClickListen
 				// Read once so that the saved flag and the branch below always agree.
 				boolean bSwitchWallpaper = getSwitchWallpaper().isChecked();
 				
-				SharedPreferencesUtil.setAppPreference("ShowImagePortrait", getSwitchPortrait().isChecked());
-				SharedPreferencesUtil.setAppPreference("ShowImageLandscape", getSwitchLandscape().isChecked());
-				SharedPreferencesUtil.setAppPreference("ChangeWallpaperAutomatically", bSwitchWallpaper);
+				SharedPreferencesUtil.setAppPreference(SharedPreferencesUtil.IMAGE_ORIENTATION_PORTRAIT, getSwitchPortrait().isChecked());
+				SharedPreferencesUtil.setAppPreference(SharedPreferencesUtil.IMAGE_ORIENTATION_LANDSCAPE, getSwitchLandscape().isChecked());
+				SharedPreferencesUtil.setAppPreference(SharedPreferencesUtil.CHANGE_WALLPAPER_AUTO, bSwitchWallpaper);
 				
 				if(bSwitchWallpaper){
 					// The time is stored before setWallpaperAlarm is called, so the preference
 					// already holds the new value during that call. The time is only written when
 					// automatic change is on.
-					SharedPreferencesUtil.setAppPreference("TimeToChangeWallpaper", getSliderTime().getValue());
+					SharedPreferencesUtil.setAppPreference(SharedPreferencesUtil.TIMER_WALLPAPER_CHANGE, getSliderTime().getValue());
 					AlarmsUtil.setWallpaperAlarm(true);
 					DebugUtils.logDebug("Alarm", "Time: " + getSliderTime().getValue());
 					GoogleAnalyticsUtil.trackEvent(TAG, "Action", "Alarm", "Activate");

@@ -100,7 +100,7 @@ public class WallpaperGridActivity extends MainActivity implements View.OnClickL
     // Version
     private static final int versionCode = 1;
     /**
-     * Compared with the stored "VersionApp" value to run the upgrade steps once.
+     * Compared with the stored VERSION_APP value to run the upgrade steps once.
      */
     private static final int versionApp = 5;
     /**
@@ -125,7 +125,7 @@ public class WallpaperGridActivity extends MainActivity implements View.OnClickL
         aDownloadModels = new ArrayList<DevianartModel>();
         pDao = new PictureDAO();
         // 0 means the screen density has not been measured yet.
-        if (SharedPreferencesUtil.getIntPreference("ScreenResolutionDevice") == 0) {
+        if (SharedPreferencesUtil.getIntPreference(SharedPreferencesUtil.SCREEN_SIZE_DEVICE) == 0) {
             AndroidUtil.displayScreenDensity(this);
         }
 
@@ -177,43 +177,43 @@ public class WallpaperGridActivity extends MainActivity implements View.OnClickL
         // Stored before setActionBarSubtitle and getNewItems read it, unless a search text is
         // already stored (the last search, or the author "Show similar" asked for). Either the
         // random title or the plain search label becomes the first query.
-        if (SharedPreferencesUtil.getStringPreference("DeviantArtSearchText").isEmpty())
-            SharedPreferencesUtil.setAppPreference("DeviantArtSearchText", sDefaultSearch);
+        if (SharedPreferencesUtil.getStringPreference(SharedPreferencesUtil.DEVIANT_ART_SEARCH).isEmpty())
+            SharedPreferencesUtil.setAppPreference(SharedPreferencesUtil.DEVIANT_ART_SEARCH, sDefaultSearch);
 
         // Deletes the database once. After the flag is stored as 1, later launches skip this.
-        if (SharedPreferencesUtil.getIntPreference("DeleteDatabase") != 1) {
+        if (SharedPreferencesUtil.getIntPreference(SharedPreferencesUtil.DELETE_DATABASE) != 1) {
             DBAdapter.deleteDatabase(this);
-            SharedPreferencesUtil.setAppPreference("DeleteDatabase", 1);
+            SharedPreferencesUtil.setAppPreference(SharedPreferencesUtil.DELETE_DATABASE, 1);
         }
         // Preference if User unable to change the wallpaper Time
-        if (SharedPreferencesUtil.getIntPreference("TimeToChangeWallpaper") == 0) {
-            SharedPreferencesUtil.setAppPreference("TimeToChangeWallpaper", 10);
+        if (SharedPreferencesUtil.getIntPreference(SharedPreferencesUtil.TIMER_WALLPAPER_CHANGE) == 0) {
+            SharedPreferencesUtil.setAppPreference(SharedPreferencesUtil.TIMER_WALLPAPER_CHANGE, 10);
         }
 
-        if (!SharedPreferencesUtil.getBooelanPreference("InstallFirstTime")) {
-            SharedPreferencesUtil.setAppPreference("InstallFirstTime", true);
+        if (!SharedPreferencesUtil.getBooelanPreference(SharedPreferencesUtil.INSTALL_FIRST_TIME)) {
+            SharedPreferencesUtil.setAppPreference(SharedPreferencesUtil.INSTALL_FIRST_TIME, true);
             GoogleAnalyticsUtil.trackEvent("App", "General", "Action", "SingUp");
         }
         // Checking the update of the VersionApp
-        if (SharedPreferencesUtil.getIntPreference("VersionApp") != versionApp) {
-            SharedPreferencesUtil.setAppPreference("VersionApp", versionApp);
-            SharedPreferencesUtil.setAppPreference("IsParsedRegistered", false);
+        if (SharedPreferencesUtil.getIntPreference(SharedPreferencesUtil.VERSION_APP) != versionApp) {
+            SharedPreferencesUtil.setAppPreference(SharedPreferencesUtil.VERSION_APP, versionApp);
+            SharedPreferencesUtil.setAppPreference(SharedPreferencesUtil.IS_PARSE_REGISTERED, false);
 
             // Wallpaper auto changed
-            if (!SharedPreferencesUtil.getBooelanPreference("ChangeWallpaperAutomatically")) {
-                SharedPreferencesUtil.setAppPreference("ChangeWallpaperAutomatically", true);
-                SharedPreferencesUtil.setAppPreference("TimeToChangeWallpaper", 30);
+            if (!SharedPreferencesUtil.getBooelanPreference(SharedPreferencesUtil.CHANGE_WALLPAPER_AUTO)) {
+                SharedPreferencesUtil.setAppPreference(SharedPreferencesUtil.CHANGE_WALLPAPER_AUTO, true);
+                SharedPreferencesUtil.setAppPreference(SharedPreferencesUtil.TIMER_WALLPAPER_CHANGE, 30);
                 AlarmsUtil.setWallpaperAlarm(false);
             }
-            SharedPreferencesUtil.setAppPreference("ShowImagePortrait", true);
-            SharedPreferencesUtil.setAppPreference("ShowImageLandscape", false);
+            SharedPreferencesUtil.setAppPreference(SharedPreferencesUtil.IMAGE_ORIENTATION_PORTRAIT, true);
+            SharedPreferencesUtil.setAppPreference(SharedPreferencesUtil.IMAGE_ORIENTATION_LANDSCAPE, false);
             ImageUtil.getImageLoader().clearDiskCache();
         }
 
         // The category is forced back to search on every launch. setImageCategory below therefore
         // always opens the search grid, whatever was chosen last time.
-        SharedPreferencesUtil.setAppPreference("DeviantArtCategoty", 0);
-        SharedPreferencesUtil.setAppPreference("NesSettingsChanged", false);
+        SharedPreferencesUtil.setAppPreference(SharedPreferencesUtil.DEVIANT_ART_CATEGORY, 0);
+        SharedPreferencesUtil.setAppPreference(SharedPreferencesUtil.NEWS_SETTINGS_CHANGED, false);
 
         getRecyclerGridImages().setHasFixedSize(false);
         setActionBarSubtitle();
@@ -272,10 +272,10 @@ public class WallpaperGridActivity extends MainActivity implements View.OnClickL
                 } catch (Exception ex) {
                     DebugUtils.logError(TAG, ex);
                 }
-                // Paging is allowed only when the stored "GetTotalItemZerochan" value is above 2.
+                // Paging is allowed only when the stored GET_TOTAL_ITEM_ZEROCHAN value is above 2.
                 // It is read from preferences after parsing, not taken from the size of the parsed
                 // list.
-                bPageZeroChan = SharedPreferencesUtil.getIntPreference("GetTotalItemZerochan") > 2;
+                bPageZeroChan = SharedPreferencesUtil.getIntPreference(SharedPreferencesUtil.GET_TOTAL_ITEM_ZEROCHAN) > 2;
                 // The client calls onFinish after onSuccess, which sets bZeroChan and runs
                 // checkDownloads once the parsed items are added.
             }
@@ -359,7 +359,7 @@ public class WallpaperGridActivity extends MainActivity implements View.OnClickL
         // The stored category is used as an ordinal into optDrawerWallpaper. onClick stores 0 for
         // search, 1 for gallery and 2 for favorite, so the enum order must match. A stored value
         // outside the enum's range throws here.
-        EnumUtil.optDrawerWallpaper sOption = EnumUtil.optDrawerWallpaper.values()[SharedPreferencesUtil.getIntPreference("DeviantArtCategoty")];
+        EnumUtil.optDrawerWallpaper sOption = EnumUtil.optDrawerWallpaper.values()[SharedPreferencesUtil.getIntPreference(SharedPreferencesUtil.DEVIANT_ART_CATEGORY)];
         switch (sOption) {
         case SEARCH:
             setActionBarSubtitle();
@@ -429,7 +429,7 @@ public class WallpaperGridActivity extends MainActivity implements View.OnClickL
      * category.
      */
     private void setActionBarSubtitle() {
-        EnumUtil.optDrawerWallpaper sOption = EnumUtil.optDrawerWallpaper.values()[SharedPreferencesUtil.getIntPreference("DeviantArtCategoty")];
+        EnumUtil.optDrawerWallpaper sOption = EnumUtil.optDrawerWallpaper.values()[SharedPreferencesUtil.getIntPreference(SharedPreferencesUtil.DEVIANT_ART_CATEGORY)];
         switch (sOption) {
         case GALLERY:
             getSupportActionBar().setSubtitle("");
@@ -440,7 +440,7 @@ public class WallpaperGridActivity extends MainActivity implements View.OnClickL
             getTextEmpty().setText(getString(R.string.wallpaper_empty_fav_items));
             break;
         default:
-            getSupportActionBar().setSubtitle(SharedPreferencesUtil.getStringPreference("DeviantArtSearchText"));
+            getSupportActionBar().setSubtitle(SharedPreferencesUtil.getStringPreference(SharedPreferencesUtil.DEVIANT_ART_SEARCH));
             getTextEmpty().setText(getString(R.string.wallpaper_empty_items));
             break;
         }
@@ -552,9 +552,9 @@ public class WallpaperGridActivity extends MainActivity implements View.OnClickL
     public void setAnalyticsInWallpaperSearch() {
         // optDeviantCategory is indexed by the same stored category, so it needs at least as many
         // values as optDrawerWallpaper.
-        MixpanelUtil.trackSearch(SharedPreferencesUtil.getStringPreference("DeviantArtSearchText"), EnumUtil.optDeviantCategory.values()[SharedPreferencesUtil.getIntPreference("DeviantArtCategoty")].toString());
-        GoogleAnalyticsUtil.trackEvent(WallpaperGridActivity.TAG, "Search", "Name", SharedPreferencesUtil.getStringPreference("DeviantArtSearchText"));
-        GoogleAnalyticsUtil.trackEvent(WallpaperGridActivity.TAG, "Search", "Category", EnumUtil.optDeviantCategory.values()[SharedPreferencesUtil.getIntPreference("DeviantArtCategoty")].toString());
+        MixpanelUtil.trackSearch(SharedPreferencesUtil.getStringPreference(SharedPreferencesUtil.DEVIANT_ART_SEARCH), EnumUtil.optDeviantCategory.values()[SharedPreferencesUtil.getIntPreference(SharedPreferencesUtil.DEVIANT_ART_CATEGORY)].toString());
+        GoogleAnalyticsUtil.trackEvent(WallpaperGridActivity.TAG, "Search", "Name", SharedPreferencesUtil.getStringPreference(SharedPreferencesUtil.DEVIANT_ART_SEARCH));
+        GoogleAnalyticsUtil.trackEvent(WallpaperGridActivity.TAG, "Search", "Category", EnumUtil.optDeviantCategory.values()[SharedPreferencesUtil.getIntPreference(SharedPreferencesUtil.DEVIANT_ART_CATEGORY)].toString());
     }
 
     // /////////////// /////////////// Opening other Activities
@@ -584,7 +584,7 @@ public class WallpaperGridActivity extends MainActivity implements View.OnClickL
         invalidateOptionsMenu();
         // A refresh reloads the current category from scratch. Only search mode goes to the
         // network.
-        EnumUtil.optDrawerWallpaper sOption = EnumUtil.optDrawerWallpaper.values()[SharedPreferencesUtil.getIntPreference("DeviantArtCategoty")];
+        EnumUtil.optDrawerWallpaper sOption = EnumUtil.optDrawerWallpaper.values()[SharedPreferencesUtil.getIntPreference(SharedPreferencesUtil.DEVIANT_ART_CATEGORY)];
         switch (sOption) {
         case GALLERY:
             getGalleryItems();
@@ -608,15 +608,15 @@ public class WallpaperGridActivity extends MainActivity implements View.OnClickL
         // does nothing until a promotion is set.
         switch (v.getId()) {
         case R.id.floating_action_favorite:
-            SharedPreferencesUtil.setAppPreference("DeviantArtCategoty", 2);
+            SharedPreferencesUtil.setAppPreference(SharedPreferencesUtil.DEVIANT_ART_CATEGORY, 2);
             setImageCategory();
             break;
         case R.id.floating_action_search:
-            SharedPreferencesUtil.setAppPreference("DeviantArtCategoty", 0);
+            SharedPreferencesUtil.setAppPreference(SharedPreferencesUtil.DEVIANT_ART_CATEGORY, 0);
             setImageCategory();
             break;
         case R.id.floating_action_gallery:
-            SharedPreferencesUtil.setAppPreference("DeviantArtCategoty", 1);
+            SharedPreferencesUtil.setAppPreference(SharedPreferencesUtil.DEVIANT_ART_CATEGORY, 1);
             setImageCategory();
             break;
         case R.id.imgWallpaperPromo:
@@ -672,7 +672,7 @@ public class WallpaperGridActivity extends MainActivity implements View.OnClickL
                 public boolean onMenuItemActionExpand(MenuItem arg0) {
                     // Expanding the search box pre-fills it with the current query and stops any
                     // spinner.
-                    searchView.setQuery(SharedPreferencesUtil.getStringPreference("DeviantArtSearchText"), false);
+                    searchView.setQuery(SharedPreferencesUtil.getStringPreference(SharedPreferencesUtil.DEVIANT_ART_SEARCH), false);
                     closeLoaders();
                     return true;
                 }
@@ -685,7 +685,7 @@ public class WallpaperGridActivity extends MainActivity implements View.OnClickL
         }
         // The search action is hidden in gallery and favorite mode. onRefresh and setImageCategory
         // call invalidateOptionsMenu so this is evaluated again.
-        EnumUtil.optDrawerWallpaper sOption = EnumUtil.optDrawerWallpaper.values()[SharedPreferencesUtil.getIntPreference("DeviantArtCategoty")];
+        EnumUtil.optDrawerWallpaper sOption = EnumUtil.optDrawerWallpaper.values()[SharedPreferencesUtil.getIntPreference(SharedPreferencesUtil.DEVIANT_ART_CATEGORY)];
         switch (sOption) {
         case GALLERY:
             searchItem.setVisible(false);
@@ -703,7 +703,7 @@ public class WallpaperGridActivity extends MainActivity implements View.OnClickL
     @Override
     public void onResume() {
         super.onResume();
-        EnumUtil.optDrawerWallpaper sOption = EnumUtil.optDrawerWallpaper.values()[SharedPreferencesUtil.getIntPreference("DeviantArtCategoty")];
+        EnumUtil.optDrawerWallpaper sOption = EnumUtil.optDrawerWallpaper.values()[SharedPreferencesUtil.getIntPreference(SharedPreferencesUtil.DEVIANT_ART_CATEGORY)];
 
         // Favorites are read from the DAO again on each resume, so the grid shows changes made
         // while the activity was in the background.
@@ -743,14 +743,14 @@ public class WallpaperGridActivity extends MainActivity implements View.OnClickL
         // An empty query is ignored. Non-empty queries are stored in lower case and become the
         // subtitle.
         if (!search.isEmpty()) {
-            SharedPreferencesUtil.setAppPreference("DeviantArtSearchText", search.toLowerCase());
+            SharedPreferencesUtil.setAppPreference(SharedPreferencesUtil.DEVIANT_ART_SEARCH, search.toLowerCase());
 
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
 
             // In gallery and favorite mode the query is stored but nothing is fetched. The new
             // text is used when search mode is chosen again.
-            EnumUtil.optDrawerWallpaper sOption = EnumUtil.optDrawerWallpaper.values()[SharedPreferencesUtil.getIntPreference("DeviantArtCategoty")];
+            EnumUtil.optDrawerWallpaper sOption = EnumUtil.optDrawerWallpaper.values()[SharedPreferencesUtil.getIntPreference(SharedPreferencesUtil.DEVIANT_ART_CATEGORY)];
             switch (sOption) {
             case GALLERY:
                 break;

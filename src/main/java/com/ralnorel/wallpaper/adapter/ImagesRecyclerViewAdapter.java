@@ -174,7 +174,7 @@ public class ImagesRecyclerViewAdapter extends RecyclerView.Adapter<ImageWallpap
 
     public boolean isPortraitOrientation() {
         boolean bRoOrientation;
-        bRoOrientation = !SharedPreferencesUtil.getBooelanPreference("ShowImageLandscape");
+        bRoOrientation = !SharedPreferencesUtil.getBooelanPreference(SharedPreferencesUtil.IMAGE_ORIENTATION_LANDSCAPE);
         return bRoOrientation;
     }
 

@@ -164,7 +164,7 @@ public class PictureDAO {
      */
     public String getRandomWallpaper() {
         String sWalpaper = "";
-        String sNextWallpaper = SharedPreferencesUtil.getStringPreference("UriNextWallpaper");
+        String sNextWallpaper = SharedPreferencesUtil.getStringPreference(SharedPreferencesUtil.WALLPAPER_NEXT_URI);
         conditional = "";
         dbAdapter.begginTransaction();
         Cursor cursor = dbAdapter.getData(TABLE_NAME, FIELDS, conditional, null, null);

@@ -18,10 +18,10 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
 	@Override
 	public void onReceive(Context context, final Intent intent) {
 		String sParseChannel = intent.getExtras().getString("com.parse.Channel");
-        if(!"android_channel".equals(sParseChannel)){
+        if(!NotificationUtil.TAG_ANDROID.equals(sParseChannel)){
         	// Only promotion_channel and wallpaper_channel produce notifications. android_channel,
         	// any other channel and a push with no channel are ignored.
-        	if ("promotion_channel".equals(sParseChannel)) {	        		        	
+        	if (NotificationUtil.TAG_PROMOTION.equals(sParseChannel)) {	        		        	
 	        	Application.getInstance().runThread(
 				new Runnable() {
 					@Override
@@ -36,7 +36,7 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
 						}
 					}
 				});
-	        }else if ("wallpaper_channel".equals(sParseChannel)) {
+	        }else if (NotificationUtil.TAG_WALLPAPER.equals(sParseChannel)) {
 	        	Application.getInstance().runThread(
 				new Runnable() {
 					@Override

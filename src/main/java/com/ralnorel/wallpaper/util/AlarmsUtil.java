@@ -43,7 +43,7 @@ public class AlarmsUtil {
       PendingIntent alarmIntent = PendingIntent.getBroadcast(Application.getInstance(), WALLPAPER_ALARM_ID, intentAlarm, PendingIntent.FLAG_UPDATE_CURRENT);
       // Interval is stored in minutes and converted to milliseconds below. The first fire is due
       // at once, since the start is the current elapsedRealtime.
-      int minutos = SharedPreferencesUtil.getIntPreference("TimeToChangeWallpaper");
+      int minutos = SharedPreferencesUtil.getIntPreference(SharedPreferencesUtil.TIMER_WALLPAPER_CHANGE);
       // setInexactRepeating, allows Android to optimize the power consumption
       alarmMgr.setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime(), TimeUnit.MINUTES.toMillis(minutos), alarmIntent);
       DebugUtils.logDebug("Alarm", "Wallpaper alarm Started");

@@ -19,16 +19,16 @@ public class AppRaterUtil {
 	 */
 	public static void rateApp(final Context mContext) {
 		//Check if have to show again
-		if (!SharedPreferencesUtil.getBooelanPreference("AppRaterShowAgain")) {
+		if (!SharedPreferencesUtil.getBooelanPreference(SharedPreferencesUtil.APP_RATER_SHOW_AGAIN)) {
 			//Increment launch counter
-			int iLaunchCount = SharedPreferencesUtil.getIntPreference("AppRaterLaunchCount");
+			int iLaunchCount = SharedPreferencesUtil.getIntPreference(SharedPreferencesUtil.APP_RATER_LAUNCH_COUNT);
 			iLaunchCount++;
 			//Set First Launch
-			Long date_firstLaunch = SharedPreferencesUtil.getLongPreference("AppRaterFirstLaunch");
+			Long date_firstLaunch = SharedPreferencesUtil.getLongPreference(SharedPreferencesUtil.APP_RATER_DATE_FIRST_LAUNCH);
 			// Zero means not yet recorded, so the first call stores the current time.
 			if (date_firstLaunch == 0) {
 				date_firstLaunch = System.currentTimeMillis();
-				SharedPreferencesUtil.setAppPreference("AppRaterFirstLaunch", date_firstLaunch.longValue());
+				SharedPreferencesUtil.setAppPreference(SharedPreferencesUtil.APP_RATER_DATE_FIRST_LAUNCH, date_firstLaunch.longValue());
 			}
 
 			// Wait until to show
@@ -40,7 +40,7 @@ public class AppRaterUtil {
 					}
 			}
 			// The count is saved even on the launch that shows the dialog.
-			SharedPreferencesUtil.setAppPreference("AppRaterLaunchCount", iLaunchCount);
+			SharedPreferencesUtil.setAppPreference(SharedPreferencesUtil.APP_RATER_LAUNCH_COUNT, iLaunchCount);
 		}
 	}
 
@@ -51,7 +51,7 @@ public class AppRaterUtil {
 	 */
 	public static void showAppRateDialog(final Context mContext){
 		// Save that we had shown the dialog
-		SharedPreferencesUtil.setAppPreference("AppRaterShowAgain", true);
+		SharedPreferencesUtil.setAppPreference(SharedPreferencesUtil.APP_RATER_SHOW_AGAIN, true);
 		// Create Dialog
 		DialogMaterial dialogMaterial = new DialogMaterial(mContext, "Rate Otaku Wallpaper HD","If you enjoy using Otaku Wallpaper HD, please take a moment to rate it. Thanks for your support!");
 		dialogMaterial.addCancelButton("Remind me later");

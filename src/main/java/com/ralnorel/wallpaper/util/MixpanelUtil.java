@@ -97,7 +97,7 @@ public class MixpanelUtil {
   }
 
   /**
-   * Skips empty categories and the value saved as "DeviantArtSearchText", so only other searches
+   * Skips empty categories and the value saved under DEVIANT_ART_SEARCH, so only other searches
    * are reported. A null sCategory throws NullPointerException.
    */
   public static void trackSearch(String sName, String sCategory) {
@@ -105,7 +105,7 @@ public class MixpanelUtil {
     if(sCategory.isEmpty()){
       return;
     }
-    if(sCategory.equals(SharedPreferencesUtil.getStringPreference("DeviantArtSearchText"))){
+    if(sCategory.equals(SharedPreferencesUtil.getStringPreference(SharedPreferencesUtil.DEVIANT_ART_SEARCH))){
       //do nothing
     }else {
       try {

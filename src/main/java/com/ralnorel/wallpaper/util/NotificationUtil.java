@@ -49,7 +49,7 @@ public class NotificationUtil {
 			NotificationCompat.Builder mNotifyBuilder = new NotificationCompat.Builder(Application.getInstance());
 			Intent cIntent = new Intent(Application.getInstance(), PromotionActivity.class);
 			cIntent.putExtra(PromotionModel.TAG, mPromotion);
-			cIntent.putExtra("OpenFromParse", true);
+			cIntent.putExtra(PromotionActivity.TAG_OPEN_PARSE, true);
 
 			// With CLEAR_TOP and SINGLE_TOP, an instance already on top receives the intent
 			// instead of a second copy being stacked.
@@ -95,7 +95,7 @@ public class NotificationUtil {
 			NotificationCompat.Builder mNotifyBuilder = new NotificationCompat.Builder(Application.getInstance());
 			Intent cPicture = new Intent(Application.getInstance(), PicturePreviewActivity.class);
 			cPicture.putExtra(PicturePreviewModel.TAG, mWallpaper);
-			cPicture.putExtra("OpenFromParse", true);
+			cPicture.putExtra(PicturePreviewActivity.TAG_OPEN_PARSE, true);
 			cPicture.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP
 					| Intent.FLAG_ACTIVITY_NEW_TASK);
 

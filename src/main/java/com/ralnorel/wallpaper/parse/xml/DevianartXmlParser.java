@@ -138,7 +138,7 @@ public class DevianartXmlParser {
             }
         }
         // Fixed key; each parse overwrites the previous total.
-        SharedPreferencesUtil.setAppPreference("GetTotalItemDeviant", intCountItems);
+        SharedPreferencesUtil.setAppPreference(SharedPreferencesUtil.GET_TOTAL_ITEM_DEVIANT, intCountItems);
         return aDevianart;
     }
 

@@ -131,7 +131,7 @@ public class ZeroChanXmlParser {
             }
         }
         // Fixed key; each parse overwrites the previous total.
-        SharedPreferencesUtil.setAppPreference("GetTotalItemZerochan", intCountItems);
+        SharedPreferencesUtil.setAppPreference(SharedPreferencesUtil.GET_TOTAL_ITEM_ZEROCHAN, intCountItems);
         return aDevianart;
     }
 

@@ -102,7 +102,7 @@ public class PromotionActivity extends MainActivity implements View.OnClickListe
         getObservableScroll().setScrollViewCallbacks(this);
 
         // Pager setup
-        getViewPagerAdapter().setOnPageChangeListener(this);
+        getViewPager().setOnPageChangeListener(this);
         // onScrollChanged divides by this height, so it must be set before scrolling starts.
         mParallaxImageHeight = getResources().getDimensionPixelSize(R.dimen.pager_promo_height);
 
@@ -152,8 +152,8 @@ public class PromotionActivity extends MainActivity implements View.OnClickListe
 
 
         // The transformer is set before the adapter, so the first pages are drawn with it.
-        getViewPagerAdapter().setPageTransformer(true, new ForegroundToBackgroundTransformer());
-        getViewPagerAdapter().setAdapter(getPagerAdapter());
+        getViewPager().setPageTransformer(true, new ForegroundToBackgroundTransformer());
+        getViewPager().setAdapter(getPagerAdapter());
 
         setCurrentPagerIndicator();
 
@@ -315,10 +315,10 @@ public class PromotionActivity extends MainActivity implements View.OnClickListe
         if (bOpenFromParse) {
             // Opened from Parse, back replaces this screen with WallpaperGridActivity instead of
             // returning to the previous screen.
-            Intent mainChatActivity = new Intent(this, WallpaperGridActivity.class);
-            mainChatActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+            Intent gridActivity = new Intent(this, WallpaperGridActivity.class);
+            gridActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                     | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            startActivity(mainChatActivity);
+            startActivity(gridActivity);
             finish();
         } else super.onBackPressed();
 
@@ -357,7 +357,7 @@ public class PromotionActivity extends MainActivity implements View.OnClickListe
      * Get UI pager
      * @return UI pager
      */
-    private ViewPager getViewPagerAdapter() {
+    private ViewPager getViewPager() {
         // The pager view is looked up once and cached, like the other view getters below.
         if (mViewPager == null)
             mViewPager = (ViewPager) findViewById(R.id.pagerImages);

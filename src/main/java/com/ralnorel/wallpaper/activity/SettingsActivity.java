@@ -30,8 +30,8 @@ public class SettingsActivity extends MainActivity implements View.OnClickListen
 	
 	private Slider sliderTime;
 	private Switch switchWallpaper;
-	private Switch sliderLandscape;
-	private Switch sliderPortrait;
+	private Switch switchLandscape;
+	private Switch switchPortrait;
 	private ButtonRectangle btnClearCache;
 	private ButtonRectangle btnClearFavorites;
 	private TextView txtViewMinutes;
@@ -270,11 +270,11 @@ public class SettingsActivity extends MainActivity implements View.OnClickListen
 	 * @return the {@link Switch} to set portrait sizes.
 	 */
 	private Switch getSwitchPortrait() {
-		if(sliderPortrait == null){
-			sliderPortrait = (Switch) findViewById(R.id.switchPortrait);
+		if(switchPortrait == null){
+			switchPortrait = (Switch) findViewById(R.id.switchPortrait);
 		}
 		
-		return sliderPortrait;
+		return switchPortrait;
 	}
 	
 	/**
@@ -282,11 +282,11 @@ public class SettingsActivity extends MainActivity implements View.OnClickListen
 	 * @return the {@link Switch} to set landscape sizes.
 	 */
 	private Switch getSwitchLandscape() {
-		if(sliderLandscape == null){
-			sliderLandscape = (Switch) findViewById(R.id.switchLandscape);
+		if(switchLandscape == null){
+			switchLandscape = (Switch) findViewById(R.id.switchLandscape);
 		}
 		
-		return sliderLandscape;
+		return switchLandscape;
 	}
 	
 	/**

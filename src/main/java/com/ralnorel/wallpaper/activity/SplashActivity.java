@@ -33,10 +33,10 @@ public class SplashActivity extends MainActivity {
 
 				@Override
 				public void onFinish() {
-					Intent pictureActivity = new Intent(SplashActivity.this, WallpaperGridActivity.class);
+					Intent gridActivity = new Intent(SplashActivity.this, WallpaperGridActivity.class);
 					// Clears the task so that Back from the grid does not return to the splash.
-					pictureActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-					startActivity(pictureActivity);
+					gridActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+					startActivity(gridActivity);
 				}
 			};
 			

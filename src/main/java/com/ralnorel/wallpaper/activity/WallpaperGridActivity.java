@@ -560,8 +560,8 @@ public class WallpaperGridActivity extends MainActivity implements View.OnClickL
     // /////////////// /////////////// Opening other Activities
     // ///////////////////////////////////////////////
     private void openSettingsActivity() {
-        Intent promoActivity = new Intent(this, SettingsActivity.class);
-        startActivity(promoActivity);
+        Intent settingsActivity = new Intent(this, SettingsActivity.class);
+        startActivity(settingsActivity);
     }
 
     // /////////////// /////////////// Main Activity Methods

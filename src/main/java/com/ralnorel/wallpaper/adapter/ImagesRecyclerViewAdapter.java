@@ -45,7 +45,7 @@ public class ImagesRecyclerViewAdapter extends RecyclerView.Adapter<ImageWallpap
      * not update them.
      */
     private int iHeightSize;
-    private int iWeightSize;
+    private int iWidthSize;
 
     /**
      *  Picture database access point
@@ -66,7 +66,7 @@ public class ImagesRecyclerViewAdapter extends RecyclerView.Adapter<ImageWallpap
         this.mListener = listener;
         daoPicture = new PictureDAO();
         iHeightSize = AndroidUtil.getHeightScreen(context);
-        iWeightSize = AndroidUtil.getWidthScreen(context);
+        iWidthSize = AndroidUtil.getWidthScreen(context);
     }
 
 
@@ -108,7 +108,7 @@ public class ImagesRecyclerViewAdapter extends RecyclerView.Adapter<ImageWallpap
                 // The width fills the parent. The height comes from the loaded bitmap's width and
                 // height and the screen width captured in the constructor, so the card keeps the
                 // image's proportions.
-                RelativeLayout.LayoutParams thumbnailParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, OtakuAztecaUtil.getImageHeight(loadedImage.getWidth(), loadedImage.getHeight(), iWeightSize));
+                RelativeLayout.LayoutParams thumbnailParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, OtakuAztecaUtil.getImageHeight(loadedImage.getWidth(), loadedImage.getHeight(), iWidthSize));
                 viewHolder.imgArticleThumbnail.setLayoutParams(thumbnailParams);
             }
 

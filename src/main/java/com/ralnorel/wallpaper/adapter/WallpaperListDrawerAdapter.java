@@ -29,7 +29,7 @@ public class WallpaperListDrawerAdapter extends ArrayAdapter<WallpaperDrawerMode
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        WallpaperDrawerModel mDevianart = getItem(position);
+        WallpaperDrawerModel mWallpaperDrawer = getItem(position);
         WallpaperItemWrapper viewHolder;
         if (convertView == null) {
             convertView = mActivity.getLayoutInflater().inflate(R.layout.list_item_drawer_wallpaper, parent, false);
@@ -38,9 +38,9 @@ public class WallpaperListDrawerAdapter extends ArrayAdapter<WallpaperDrawerMode
         } else {
             viewHolder = (WallpaperItemWrapper) convertView.getTag();
         }
-        viewHolder.getTxtItemNAme().setText(mDevianart.getTitle());
+        viewHolder.getTxtItemNAme().setText(mWallpaperDrawer.getTitle());
         // Only the value 1 counts as selected; any other value hides the marker.
-        if (mDevianart.getIsSelected() == 1) {
+        if (mWallpaperDrawer.getIsSelected() == 1) {
             viewHolder.getImageSelector().setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE keeps the marker's space, so titles stay aligned, unlike GONE.

@@ -61,13 +61,13 @@ public class PictureDAO {
     /**
      * Insert all pictures
      *
-     * @param aCountry - Array with all pictures
+     * @param aPictures - Array with all pictures
      */
-    public void insertAllPictures(ArrayList<PicturePreviewModel> aCountry) {
+    public void insertAllPictures(ArrayList<PicturePreviewModel> aPictures) {
         // One transaction covers the whole batch. Each insert passes justOne=false so it does not
         // open its own. A failed row is logged and the rest continue.
         dbAdapter.begginTransaction();
-        for (PicturePreviewModel model : aCountry) {
+        for (PicturePreviewModel model : aPictures) {
             boolean isInsert = insertPicture(model, false);
             if (!isInsert) {
                 DebugUtils.logDebug("Hubo un error al insertar :: " + model.getUrl());
@@ -110,7 +110,7 @@ public class PictureDAO {
      * @return ArrayList with all pictures
      */
     public ArrayList<PicturePreviewModel> getAllPictures() {
-        ArrayList<PicturePreviewModel> listCountries = new ArrayList<>();
+        ArrayList<PicturePreviewModel> listPictures = new ArrayList<>();
         conditional = "";
         dbAdapter.begginTransaction();
         Cursor cursor = dbAdapter.getData(TABLE_NAME,
@@ -122,11 +122,11 @@ public class PictureDAO {
         int nameIndex = cursor.getColumnIndex(FIELDS[1]);
         int descriptionIndex = cursor.getColumnIndex(FIELDS[2]);
         int urlIndex = cursor.getColumnIndex(FIELDS[3]);
-        int qualIndex = cursor.getColumnIndex(FIELDS[4]);
-        int superAlloyIndex = cursor.getColumnIndex(FIELDS[5]);
-        int mpcalIndex = cursor.getColumnIndex(FIELDS[6]);
-        int xsevenIndex = cursor.getColumnIndex(FIELDS[7]);
-        int antonialIndex = cursor.getColumnIndex(FIELDS[8]);
+        int linkIndex = cursor.getColumnIndex(FIELDS[4]);
+        int thumbnailIndex = cursor.getColumnIndex(FIELDS[5]);
+        int heightIndex = cursor.getColumnIndex(FIELDS[6]);
+        int widthIndex = cursor.getColumnIndex(FIELDS[7]);
+        int categoryIndex = cursor.getColumnIndex(FIELDS[8]);
         String aux;
         // The loop runs getCount() times, so an empty table gives an empty list.
         cursor.moveToFirst();
@@ -138,23 +138,23 @@ public class PictureDAO {
             model.setDescription(aux);
             aux = cursor.getString(urlIndex);
             model.setUrl(aux);
-            aux = cursor.getString(qualIndex);
+            aux = cursor.getString(linkIndex);
             model.setUrlParent(aux);
-            aux = cursor.getString(superAlloyIndex);
+            aux = cursor.getString(thumbnailIndex);
             model.setUlrThumb(aux);
-            aux = cursor.getString(mpcalIndex);
+            aux = cursor.getString(heightIndex);
             model.setHeight(aux);
-            aux = cursor.getString(xsevenIndex);
+            aux = cursor.getString(widthIndex);
             model.setWidth(aux);
-            int categoyIndex = cursor.getInt(antonialIndex);
-            model.setCategoy(categoyIndex);
-            listCountries.add(model);
+            int iCategory = cursor.getInt(categoryIndex);
+            model.setCategoy(iCategory);
+            listPictures.add(model);
             cursor.moveToNext();
         }
 
         cursor.close();
         dbAdapter.setTransacctionSuccesfull();
-        return listCountries;
+        return listPictures;
     }
 
     /**
@@ -212,11 +212,11 @@ public class PictureDAO {
         int nameIndex = cursor.getColumnIndex(FIELDS[1]);
         int descriptionIndex = cursor.getColumnIndex(FIELDS[2]);
         int urlIndex = cursor.getColumnIndex(FIELDS[3]);
-        int qualIndex = cursor.getColumnIndex(FIELDS[4]);
+        int linkIndex = cursor.getColumnIndex(FIELDS[4]);
         int thumbnailIndex = cursor.getColumnIndex(FIELDS[5]);
-        int mpcalIndex = cursor.getColumnIndex(FIELDS[6]);
-        int xsevenIndex = cursor.getColumnIndex(FIELDS[7]);
-        int antonialIndex = cursor.getColumnIndex(FIELDS[8]);
+        int heightIndex = cursor.getColumnIndex(FIELDS[6]);
+        int widthIndex = cursor.getColumnIndex(FIELDS[7]);
+        int categoryIndex = cursor.getColumnIndex(FIELDS[8]);
         cursor.moveToFirst();
         for (int i = 0; i < cursor.getCount(); i++) {
             DevianartModel mDev = new DevianartModel();
@@ -224,24 +224,24 @@ public class PictureDAO {
             mDev.setTitle(aux);
             aux = cursor.getString(descriptionIndex);
             mDev.setDescription(aux);
-            aux = cursor.getString(qualIndex);
+            aux = cursor.getString(linkIndex);
             mDev.setLink(aux);
             ArrayList<DevianartImageModel> aImages = new ArrayList<>();
             // Each row becomes two image entries. Entry 0 uses the thumbnail URL for both fields,
             // and entry 1 uses the full URL. The adapters choose between them by index.
             DevianartImageModel mThumbModel = new DevianartImageModel();
-            mThumbModel.setHeight(cursor.getString(mpcalIndex));
-            mThumbModel.setWidth(cursor.getString(xsevenIndex));
+            mThumbModel.setHeight(cursor.getString(heightIndex));
+            mThumbModel.setWidth(cursor.getString(widthIndex));
             mThumbModel.setUrl(cursor.getString(thumbnailIndex));
             mThumbModel.setUrlThumbnail(cursor.getString(thumbnailIndex));
-            mThumbModel.setiModelType(cursor.getInt(antonialIndex));
+            mThumbModel.setiModelType(cursor.getInt(categoryIndex));
             aImages.add(mThumbModel);
             DevianartImageModel mImageModel = new DevianartImageModel();
-            mImageModel.setHeight(cursor.getString(mpcalIndex));
-            mImageModel.setWidth(cursor.getString(xsevenIndex));
+            mImageModel.setHeight(cursor.getString(heightIndex));
+            mImageModel.setWidth(cursor.getString(widthIndex));
             mImageModel.setUrl(cursor.getString(urlIndex));
             mImageModel.setUrlThumbnail(cursor.getString(urlIndex));
-            mImageModel.setiModelType(cursor.getInt(antonialIndex));
+            mImageModel.setiModelType(cursor.getInt(categoryIndex));
             aImages.add(mImageModel);
             mDev.setaImages(aImages);
             // Validity is checked on the full-size entry. Rows that fail are dropped, so this list
@@ -283,17 +283,17 @@ public class PictureDAO {
         // Only the link column is selected, because just the row count is needed.
         Cursor cursor = dbAdapter.getData(TABLE_NAME, new String[]{FIELDS[4]}, conditional);
         cursor.moveToFirst();
-        boolean bContactExist;
+        boolean bPictureExist;
         if (cursor.getCount() > 0) {
-            bContactExist = true;
+            bPictureExist = true;
         } else {
-            bContactExist = false;
+            bPictureExist = false;
         }
         cursor.close();
         if (justOne) {
             dbAdapter.setTransacctionSuccesfull();
         }
-        return bContactExist;
+        return bPictureExist;
     }
 
     /**

@@ -136,11 +136,11 @@ public class NewModel implements Parcelable, Comparable<NewModel> {
     public static Comparator<NewModel> SORTDATE = new Comparator<NewModel>() {
         public int compare(NewModel mOne, NewModel mTwo) {
 
-            String cName1 = mOne.getDate();
-            String cName2 = mTwo.getDate();
+            String sDate1 = mOne.getDate();
+            String sDate2 = mTwo.getDate();
 
             //descending order
-            return cName2.compareTo(cName1);
+            return sDate2.compareTo(sDate1);
 
         }
     };

@@ -32,14 +32,14 @@ public class ScreenSlidePromoImageAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        ScreenSlidePromoImageFragment screenHotelImage = new ScreenSlidePromoImageFragment();
+        ScreenSlidePromoImageFragment promoImageFragment = new ScreenSlidePromoImageFragment();
         Bundle bundle = new Bundle();    
         bundle.putInt(ScreenSlidePromoImageFragment.TAG_NUM_IMAGE, position);
         // Each page receives only the thumbnail URL.
         bundle.putString(ScreenSlidePromoImageFragment.TAG_IMAGE_URL, aImages.get(position).getUrlThumbnail());
-        screenHotelImage.setGalleryInterface(gInterface) ;  
-        screenHotelImage.setArguments(bundle);
-        return screenHotelImage;
+        promoImageFragment.setGalleryInterface(gInterface) ;  
+        promoImageFragment.setArguments(bundle);
+        return promoImageFragment;
     }
 
     public void setNumPages(int nPages) {

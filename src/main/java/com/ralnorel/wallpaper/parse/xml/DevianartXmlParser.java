@@ -101,12 +101,12 @@ public class DevianartXmlParser {
                                         // A non-numeric height or width jumps to the catch, so
                                         // nothing is counted or added for this element.
                                         int height = Integer.parseInt(parser.getAttributeValue(1));
-                                        int weight = Integer.parseInt(parser.getAttributeValue(2));
+                                        int width = Integer.parseInt(parser.getAttributeValue(2));
 
                                         DevianartImageModel mDevianImage = new DevianartImageModel();
                                         mDevianImage.setUrlThumbnail(parser.getAttributeValue(0));
                                         mDevianImage.setHeight(String.valueOf(height));
-                                        mDevianImage.setWidth(String.valueOf(weight));
+                                        mDevianImage.setWidth(String.valueOf(width));
                                         mDevianImage.setiModelType(0);
                                         aImageDevianart.add(mDevianImage);
                                         // Every media:content sets the image list again; the model

@@ -19,7 +19,6 @@ import com.ralnorel.wallpaper.R;
 import com.ralnorel.wallpaper.fragment.adapter.ScreenSlidePromoImageAdapter;
 import com.ralnorel.wallpaper.fragment.dialog.ImageDetailFragmentDialog;
 import com.ralnorel.wallpaper.listener.PageAdapterInterface;
-import com.ralnorel.wallpaper.model.DevianartImageModel;
 import com.ralnorel.wallpaper.model.PromotionModel;
 import com.ralnorel.wallpaper.transformer.ForegroundToBackgroundTransformer;
 import com.ralnorel.wallpaper.util.AndroidUtil;
@@ -231,7 +230,7 @@ public class PromotionActivity extends MainActivity implements View.OnClickListe
     }
 
     /**
-     * numImage indexes getaImages. Each element is cast to DevianartImageModel to read its URL.
+     * numImage indexes getaImages; the image there gives the URL to show.
      */
     @Override
     public void imagePressed(int numImage) {
@@ -239,7 +238,7 @@ public class PromotionActivity extends MainActivity implements View.OnClickListe
         GoogleAnalyticsUtil.trackEvent(TAG, "Promotion", "Action", "Preview");
 
         // Get preview up image
-        getImageDetailFragment(((DevianartImageModel) mPromotion.getaImages().get(numImage)).getUrl())
+        getImageDetailFragment(mPromotion.getaImages().get(numImage).getUrl())
                 .show(getSupportFragmentManager(), ImageDetailFragmentDialog.TAG);
     }
 

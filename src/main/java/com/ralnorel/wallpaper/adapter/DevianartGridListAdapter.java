@@ -128,10 +128,8 @@ public class DevianartGridListAdapter extends ArrayAdapter<DevianartModel> {
     }
 
     public boolean isPortraitOrientation() {
-        boolean bRoOrientation;
         // The stored flag means landscape, so portrait is its negation.
-        bRoOrientation = !SharedPreferencesUtil.getBooelanPreference(SharedPreferencesUtil.IMAGE_ORIENTATION_LANDSCAPE);
-        return bRoOrientation;
+        return !SharedPreferencesUtil.getBooelanPreference(SharedPreferencesUtil.IMAGE_ORIENTATION_LANDSCAPE);
     }
 
 

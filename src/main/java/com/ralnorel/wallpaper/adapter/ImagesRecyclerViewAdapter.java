@@ -73,8 +73,7 @@ public class ImagesRecyclerViewAdapter extends RecyclerView.Adapter<ImageWallpap
     @Override
     public ImageWallpaperHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_gallery, null);
-        ImageWallpaperHolder rcv = new ImageWallpaperHolder(layoutView);
-        return rcv;
+        return new ImageWallpaperHolder(layoutView);
     }
 
     @Override
@@ -173,9 +172,7 @@ public class ImagesRecyclerViewAdapter extends RecyclerView.Adapter<ImageWallpap
     }
 
     public boolean isPortraitOrientation() {
-        boolean bRoOrientation;
-        bRoOrientation = !SharedPreferencesUtil.getBooelanPreference(SharedPreferencesUtil.IMAGE_ORIENTATION_LANDSCAPE);
-        return bRoOrientation;
+        return !SharedPreferencesUtil.getBooelanPreference(SharedPreferencesUtil.IMAGE_ORIENTATION_LANDSCAPE);
     }
 
 }

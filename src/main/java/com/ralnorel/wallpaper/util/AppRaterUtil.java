@@ -24,11 +24,11 @@ public class AppRaterUtil {
 			int iLaunchCount = SharedPreferencesUtil.getIntPreference(SharedPreferencesUtil.APP_RATER_LAUNCH_COUNT);
 			iLaunchCount++;
 			//Set First Launch
-			Long date_firstLaunch = SharedPreferencesUtil.getLongPreference(SharedPreferencesUtil.APP_RATER_DATE_FIRST_LAUNCH);
+			long date_firstLaunch = SharedPreferencesUtil.getLongPreference(SharedPreferencesUtil.APP_RATER_DATE_FIRST_LAUNCH);
 			// Zero means not yet recorded, so the first call stores the current time.
 			if (date_firstLaunch == 0) {
 				date_firstLaunch = System.currentTimeMillis();
-				SharedPreferencesUtil.setAppPreference(SharedPreferencesUtil.APP_RATER_DATE_FIRST_LAUNCH, date_firstLaunch.longValue());
+				SharedPreferencesUtil.setAppPreference(SharedPreferencesUtil.APP_RATER_DATE_FIRST_LAUNCH, date_firstLaunch);
 			}
 
 			// Wait until to show

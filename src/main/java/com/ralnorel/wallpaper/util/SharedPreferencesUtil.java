@@ -187,12 +187,12 @@ public class SharedPreferencesUtil {
 	 */
 	public static long getLongPreference(String key) {
 		SharedPreferences preferences = Application.getInstance().getSharedPreferences(SHARED_PROJECT,  android.content.Context.MODE_PRIVATE);
-		return preferences.getLong(key, (long)0);
+		return preferences.getLong(key, 0L);
 	}
 
 	public static float getFloatPreference(String key) {
 		SharedPreferences preferences = Application.getInstance().getSharedPreferences(SHARED_PROJECT, android.content.Context.MODE_PRIVATE);
-		return preferences.getFloat(key, (float)0.0);
+		return preferences.getFloat(key, 0f);
 	}
 
 	/**
@@ -225,7 +225,6 @@ public class SharedPreferencesUtil {
 	 * passed.
 	 */
 	public static SharedPreferences getPreferences(Context context, String app) {
-		SharedPreferences preferences = context.getSharedPreferences(app, android.content.Context.MODE_PRIVATE);
-		return preferences;
+		return context.getSharedPreferences(app, android.content.Context.MODE_PRIVATE);
 	}
 }

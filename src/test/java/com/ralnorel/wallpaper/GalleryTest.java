@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Jobs 5 and 6: the grid's floating menu lists the favourite pictures and the images saved into the app's folder. */
+/** The grid's floating menu lists the favourite pictures and the images saved into the app's folder. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
 

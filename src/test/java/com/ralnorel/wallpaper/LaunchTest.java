@@ -27,7 +27,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Job 1: the splash runs out into the grid; the first launch stores the defaults and schedules the alarm. */
+/** The splash runs out into the grid; the first launch stores the defaults and schedules the alarm. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -36,7 +36,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Map;
 
-/** Jobs 7 to 12: a tap on a grid card opens the preview, whose floating menu favours, saves, shares, opens and sets it. */
+/** A tap on a grid card opens the preview, whose floating menu favours, saves, shares, opens and sets it. */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewTest {
 

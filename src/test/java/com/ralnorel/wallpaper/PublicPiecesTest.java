@@ -49,7 +49,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 21 to 24: the public pieces other code calls, and the rules the jobs rest on. */
+/** The public pieces other code calls, and the rules the app rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicPiecesTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 17-18: wallpaper and promotion pushes post notifications that open the preview and the promotion screen. */
+/** Wallpaper and promotion pushes post notifications that open the preview and the promotion screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

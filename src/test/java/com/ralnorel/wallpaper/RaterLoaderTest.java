@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 19 and 20: the rating prompt and the loader dialog. */
+/** The rating prompt and the loader dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class RaterLoaderTest {
 

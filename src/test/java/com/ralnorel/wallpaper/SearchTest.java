@@ -29,7 +29,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Jobs 2-4 (search, more pages and refresh, categories) on the grid, and the feed parser's filters. */
+/** Search, more pages and refresh, and categories on the grid, and the feed parser's filters. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     private static final List<String> PAGE_1 = Arrays.asList("Monkey D. Luffy", "Naruto Uzumaki", "Sasuke Uchiha");

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 13-16: the settings screen opened from the grid's menu, and the alarm that changes the wallpaper. */
+/** The settings screen opened from the grid's menu, and the alarm that changes the wallpaper. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
